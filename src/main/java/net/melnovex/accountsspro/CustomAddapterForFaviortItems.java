@@ -13,8 +13,7 @@ import android.widget.TextView;
 import java.util.ArrayList;
 
 /**
- * Rows are counted from IDList, and the other lists are read at the same position. CurrencyType is
- * the exception: only its first entry is ever read, for every row.
+ * Rows are counted from IDList, and the other lists are read at the same position.
  */
 public class CustomAddapterForFaviortItems extends ArrayAdapter<String> {
 
@@ -62,11 +61,11 @@ public class CustomAddapterForFaviortItems extends ArrayAdapter<String> {
 				TxtCustomAmt.setText(IDList.get(position));
 				TxtProName.setText(context.getResources().getString(R.string.hintreceiptinvoice)+":" + CustomList.get(position));
 				TxtDate.setText(context.getResources().getString(R.string.hintinvoicedate)+":" + Datelist.get(position));
-				// A positive whole amount is shown with the first currency. An amount of "0", "-5"
+				// A positive whole amount is shown with its currency. An amount of "0", "-5"
 				// or "12.5", or one beyond int range, shows the quantity instead.
 				try {
 					if (Integer.parseInt(Amountlist.get(position)) > 0) {
-						TxtAmount.setText(context.getResources().getString(R.string.invoiceamount)+":" + Amountlist.get(position) + " " + CurrencyType.get(0));
+						TxtAmount.setText(context.getResources().getString(R.string.invoiceamount)+":" + Amountlist.get(position) + " " + CurrencyType.get(position));
 					} else {
 						TxtAmount.setText(context.getResources().getString(R.string.qtyhint)+":" + QtyList.get(position));
 					}
@@ -80,7 +79,7 @@ public class CustomAddapterForFaviortItems extends ArrayAdapter<String> {
 					TxtCustomAmt.setText(IDList.get(position));
 					TxtProName.setText(context.getResources().getString(R.string.hintreceiptinvoice2)+":" + CustomList.get(position));
 					TxtDate.setText(context.getResources().getString(R.string.hintreceiptinvoice3)+":" + Datelist.get(position));
-					TxtAmount.setText(context.getResources().getString(R.string.hintreceiptinvoice4)+":" + Amountlist.get(position) + " " + CurrencyType.get(0));
+					TxtAmount.setText(context.getResources().getString(R.string.hintreceiptinvoice4)+":" + Amountlist.get(position) + " " + CurrencyType.get(position));
 
 				} else {
 					if (TransType.get(position).contains("62")) {
@@ -93,7 +92,7 @@ public class CustomAddapterForFaviortItems extends ArrayAdapter<String> {
 					TxtCustomAmt.setText(IDList.get(position));
 					TxtProName.setText(context.getResources().getString(R.string.hintreceiptinvoice1)+":" + CustomList.get(position));
 					TxtDate.setText(context.getResources().getString(R.string.hintinvoicedate1)+":" + Datelist.get(position));
-					TxtAmount.setText(context.getResources().getString(R.string.invoiceamount1)+":" + Amountlist.get(position) + " " + CurrencyType.get(0));
+					TxtAmount.setText(context.getResources().getString(R.string.invoiceamount1)+":" + Amountlist.get(position) + " " + CurrencyType.get(position));
 				}
 			}
 

@@ -1,0 +1,7 @@
+package net.melnovex.accountsspro;
+
+/**
+ * Held by the login screen; the first commit calls nothing on it.
+ */
+public class MCrypt {
+}

@@ -1,0 +1,58 @@
+package net.melnovex.accountsspro;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.widget.ListView;
+
+import java.util.ArrayList;
+
+/**
+ * The home screen that login opens: the transactions pinned with "show in main menu", and an
+ * options menu that opens every other screen.
+ */
+public class MainActivity extends AppCompatActivity {
+
+    ListView favoritlistview;
+    SharePreferenceClass sharePreferenceClass = SharePreferenceClass.getSharedPref(this);
+    DataBaseHelper helper = DataBaseHelper.getmInstance(this);
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_main);
+        favoritlistview = (ListView) findViewById(R.id.favoritlistview);
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        GetFaviortItems();
+    }
+
+    public void GetFaviortItems() {
+        ArrayList<ArrayList> rec = helper.GetSevenTableColumns("Select T.Tran_no,S.Sub_AccountName,T.AddDate,(T.Debit+T.Credit),T.Tran_Type,T.Qty,T.CurrenName"
+                + " from SubAccounts S,Transactions T Where T.MainAccount=? And T.FavFlag='Y' And T.Sub_Account=S.Sub_Account Order by T.Seq DESC",
+                sharePreferenceClass.GetMainAccount());
+        favoritlistview.setAdapter(new CustomAddapterForFaviortItems(this, rec.get(0), rec.get(1), rec.get(2), rec.get(3), rec.get(4), rec.get(5), rec.get(6)));
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        getMenuInflater().inflate(R.menu.mainmenu, menu);
+        return true;
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        Class screen = null;
+        switch (item.getItemId()) {
+        }
+        if (screen == null)
+            return super.onOptionsItemSelected(item);
+        startActivity(new Intent(this, screen));
+        return true;
+    }
+}
