@@ -12,8 +12,7 @@ import android.widget.TextView;
 import java.util.ArrayList;
 
 /**
- * Rows are counted from IDList, and the other lists are read at the same position. CurrencyType is
- * the exception: only its first entry is used, for every row.
+ * Rows are counted from IDList, and the other lists are read at the same position.
  */
 public class CustomAddapterForJournals extends ArrayAdapter<String> {
 
@@ -55,12 +54,12 @@ public class CustomAddapterForJournals extends ArrayAdapter<String> {
 			TxtCustomAmt.setText(IDList.get(position));
 			TxtProName.setText(context.getResources().getString(R.string.hintreceiptinvoice2)+":"+CustomList.get(position));
 			TxtDate.setText(context.getResources().getString(R.string.hintreceiptinvoice3)+":"+Datelist.get(position));
-			// Only an int greater than zero is shown as an amount with the first currency. "0",
+			// Only an int greater than zero is shown as an amount with its currency. "0",
 			// "2.5" or non-numeric text shows the quantity instead.
 			try {
 				if (Integer.parseInt(Amountlist.get(position)) > 0) {
 
-					TxtAmount.setText(context.getResources().getString(R.string.hintreceiptinvoice4)+":"+Amountlist.get(position) + " " + CurrencyType.get(0));
+					TxtAmount.setText(context.getResources().getString(R.string.hintreceiptinvoice4)+":"+Amountlist.get(position) + " " + CurrencyType.get(position));
 				} else {
 					TxtAmount.setText(context.getResources().getString(R.string.qtyhint)+":" + QtyList.get(position));
 				}

@@ -12,8 +12,8 @@ import android.widget.TextView;
 import java.util.ArrayList;
 
 /**
- * Rows are counted from IDList, and CustomList, Datelist and Amountlist must be at least as long.
- * CurrencyType needs just one entry, used for every row.
+ * Rows are counted from IDList, and CustomList, Datelist, Amountlist and CurrencyType must be at
+ * least as long.
  */
 public class CustomAddapterForPaymentvoucher extends ArrayAdapter<String> {
 
@@ -55,8 +55,8 @@ public class CustomAddapterForPaymentvoucher extends ArrayAdapter<String> {
 			TxtProName.setText(context.getResources().getString(R.string.hintreceiptinvoice1)+":"+CustomList.get(position));
 			TxtDate.setText(context.getResources().getString(R.string.hintinvoicedate1)+":"+Datelist.get(position));
 			// The amount is shown as stored, with no numeric check, so "0" or text appears
-			// unchanged. An empty CurrencyType throws here and leaves the amount blank.
-			TxtAmount.setText(context.getResources().getString(R.string.invoiceamount1)+":"+Amountlist.get(position)+" "+CurrencyType.get(0));
+			// unchanged. A missing currency throws here and leaves the amount blank.
+			TxtAmount.setText(context.getResources().getString(R.string.invoiceamount1)+":"+Amountlist.get(position)+" "+CurrencyType.get(position));
 
 		} catch (Exception e) {
 		}

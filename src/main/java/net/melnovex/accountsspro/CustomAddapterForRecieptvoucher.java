@@ -12,8 +12,8 @@ import android.widget.TextView;
 import java.util.ArrayList;
 
 /**
- * Rows are counted from IDList, and CustomList, Datelist and Amountlist must be at least as long.
- * CurrencyType needs just one entry, shared by all rows.
+ * Rows are counted from IDList, and CustomList, Datelist, Amountlist and CurrencyType must be at
+ * least as long.
  */
 public class CustomAddapterForRecieptvoucher extends ArrayAdapter<String> {
 
@@ -54,9 +54,9 @@ public class CustomAddapterForRecieptvoucher extends ArrayAdapter<String> {
 			TxtCustomAmt.setText(IDList.get(position));
 			TxtProName.setText(context.getResources().getString(R.string.hintreceiptinvoice1)+":"+CustomList.get(position));
 			TxtDate.setText(context.getResources().getString(R.string.hintinvoicedate1)+":"+Datelist.get(position));
-			// The amount is not parsed, so any stored text is shown as is. An empty CurrencyType
+			// The amount is not parsed, so any stored text is shown as is. A missing currency
 			// throws here and leaves the amount blank.
-			TxtAmount.setText(context.getResources().getString(R.string.invoiceamount1)+":"+Amountlist.get(position)+" "+CurrencyType.get(0));
+			TxtAmount.setText(context.getResources().getString(R.string.invoiceamount1)+":"+Amountlist.get(position)+" "+CurrencyType.get(position));
 
 		} catch (Exception e) {
 		}

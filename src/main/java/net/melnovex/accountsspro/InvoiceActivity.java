@@ -185,14 +185,14 @@ public class InvoiceActivity extends AppCompatActivity {
                 {
                     // Numeric text matches the account number or the balance as substrings, so
                     // "12" also finds a balance of 1250.
-                    Sql="Select T.Tran_no,S.Sub_AccountName,T.AddDate,(Balance*-1),Qty,T.CurrenName from SubAccounts S,Transactions T Where MainAccount='" + sharePreferenceClass.GetMainAccount() + "'" +
+                    Sql="Select T.Tran_no,S.Sub_AccountName,T.AddDate,(Balance*-1),Qty,T.CurrenName from SubAccounts S,Transactions T Where T.MainAccount='" + sharePreferenceClass.GetMainAccount() + "'" +
                             " And Tran_Type='61' And T.Sub_Account=S.Sub_Account And " + "(S.Sub_Account like '%" + Txt + "%' OR Balance like'%" + Txt + "%') Order by T.Seq DESC";
                 }
                 else
                 {
                     // Other text matches the invoice details or the account name anywhere in the
                     // string.
-                    Sql = "Select T.Tran_no,S.Sub_AccountName,T.AddDate,(Balance*-1),Qty,T.CurrenName from SubAccounts S,Transactions T Where MainAccount='" + sharePreferenceClass.GetMainAccount() + "'" +
+                    Sql = "Select T.Tran_no,S.Sub_AccountName,T.AddDate,(Balance*-1),Qty,T.CurrenName from SubAccounts S,Transactions T Where T.MainAccount='" + sharePreferenceClass.GetMainAccount() + "'" +
                             " And Tran_Type='61'  And T.Sub_Account=S.Sub_Account  And (Details like '%" + Txt + "%' Or S.Sub_AccountName like '%" + Txt + "%' ) Order by T.Seq DESC";
                 }
             }

@@ -166,13 +166,13 @@ public class JournalEntries extends AppCompatActivity {
                 String safetext = searchtext == null ? null : searchtext.replace("'", "''");
 
                 if (theaccount) {
-                    sql = "Select T.Tran_no,S.Sub_AccountName,T.AddDate,(Balance*-1),Qty,T.CurrenName from SubAccounts S,Transactions T Where MainAccount='" + sharePreferenceClass.GetMainAccount() + "' And Tran_Type='64' And T.Sub_Account=S.Sub_Account And (S.Sub_Account like '%" + safetext + "%' OR Balance like'%" + safetext + "%') Order by T.Seq DESC";
+                    sql = "Select T.Tran_no,S.Sub_AccountName,T.AddDate,(Balance*-1),Qty,T.CurrenName from SubAccounts S,Transactions T Where T.MainAccount='" + sharePreferenceClass.GetMainAccount() + "' And Tran_Type='64' And T.Sub_Account=S.Sub_Account And (S.Sub_Account like '%" + safetext + "%' OR Balance like'%" + safetext + "%') Order by T.Seq DESC";
 
 
 
                 } else {
 
-                    sql = "Select T.Tran_no,S.Sub_AccountName,T.AddDate,(Balance*-1),Qty,T.CurrenName from SubAccounts S,Transactions T Where MainAccount='" + sharePreferenceClass.GetMainAccount() + "' And Tran_Type='64'  And T.Sub_Account=S.Sub_Account  And (Details like '%" + safetext + "%' Or S.Sub_AccountName like '%" + safetext + "%' ) Order by T.Seq DESC";
+                    sql = "Select T.Tran_no,S.Sub_AccountName,T.AddDate,(Balance*-1),Qty,T.CurrenName from SubAccounts S,Transactions T Where T.MainAccount='" + sharePreferenceClass.GetMainAccount() + "' And Tran_Type='64'  And T.Sub_Account=S.Sub_Account  And (Details like '%" + safetext + "%' Or S.Sub_AccountName like '%" + safetext + "%' ) Order by T.Seq DESC";
 
 
                 }

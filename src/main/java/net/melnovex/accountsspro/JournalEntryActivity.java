@@ -366,7 +366,7 @@ public class JournalEntryActivity extends AppCompatActivity {
                     mNextInvoice = String.valueOf(helper.GetMaxNumber("select Max(Seq) from Transactions where Tran_Type='" + InvoiceType + "'"));
                     // Quotes in the note, amount and quantity are doubled so they stay inside the SQL string literals
                     String mNote = edit_note.getText().toString().replace("'", "''");
-                    String mAmountValue = edit_amount.getText().toString().replace(".0", "").replace("'", "''");
+                    String mAmountValue = edit_amount.getText().toString().replaceAll("\\.0$", "").replace("'", "''");
                     String mQtyValue = edit_qty.getText().toString().replace("'", "''");
                     String mSQLStatement;
                     if (mAccountType.equals("1")) {

@@ -49,6 +49,10 @@ public class MainActivity extends AppCompatActivity {
     public boolean onOptionsItemSelected(MenuItem item) {
         Class screen = null;
         switch (item.getItemId()) {
+            case R.id.menu_invoices: screen = InvoiceActivity.class; break;
+            case R.id.menu_paymentvouchers: screen = PaymentVoucherActivity.class; break;
+            case R.id.menu_receivevouchers: screen = ReceiveVoucherActivity.class; break;
+            case R.id.menu_journalentries: screen = JournalEntries.class; break;
         }
         if (screen == null)
             return super.onOptionsItemSelected(item);

@@ -236,7 +236,7 @@ public class NewInvoiceActivity extends AppCompatActivity {
                         }
                         // Quotes in the transaction type, amount, quantity and free-text note are doubled so they stay inside the SQL literal
                         String tranType = InvoiceType.replace("'", "''");
-                        String amount = edit_amount.getText().toString().replace(".0", "").replace("'", "''");
+                        String amount = edit_amount.getText().toString().replaceAll("\\.0$", "").replace("'", "''");
                         String qty = edit_qty.getText().toString().replace("'", "''");
                         mNextInvoice = String.valueOf(helper.GetMaxNumber("select Max(Seq) from Transactions where Tran_Type='" + tranType + "'"));
                         String note = edit_note.getText().toString().replace("'", "''");
@@ -249,7 +249,6 @@ public class NewInvoiceActivity extends AppCompatActivity {
                         }
                         if (InvoiceType.contains("63")) {
                             Sql = "Insert into Transactions Values(" + mNextInvoice + ",'" + mTransHeader + "/" + mNextInvoice + "','" + tranType + "','" + sharePreferenceClass.GetMainAccount() + "','" + mMobileNumber + "','" + amount + "','0','" + amount + "','" + note + "','" + qty + "','" + note + "','" + singleTone.DataFormate("dd/MM/yyyy") + "','" + sharePreferenceClass.GetBranchNo() + "','" + sharePreferenceClass.GetDeviceNo() + "','" + singleTone.DataFormate("yyyyMMddHHmmss") + "','F','N'," + mSelectedCurrencyID + ",'" + mSelectedCurrencyName + "','" + sharePreferenceClass.GetFatherID() + "','" + sharePreferenceClass.GetBranchName() + "')";
-                            mMobileNumber = "";
                         }
                         if (helper.InsertMethod(Sql)) {
                             Toast.makeText(NewInvoiceActivity.this, getResources().getString(R.string.stringsavemessage2), Toast.LENGTH_SHORT).show();

@@ -149,7 +149,7 @@ public class ReceiveVoucherActivity extends AppCompatActivity {
             String Query = "";
             if (Flag == 0) {
                 Query = "Select T.Tran_no,S.Sub_AccountName,T.AddDate,(Balance*-1),T.CurrenName from SubAccounts S,Transactions T" +
-                        " Where MainAccount='" + sharePreferenceClass.GetMainAccount() + "' And Tran_Type='63' And T.Sub_Account=S.Sub_Account Order by T.Seq DESC";
+                        " Where T.MainAccount='" + sharePreferenceClass.GetMainAccount() + "' And Tran_Type='63' And T.Sub_Account=S.Sub_Account Order by T.Seq DESC";
             }
             // Search text counts as a number only if it parses as an int greater than zero. "42"
             // searches account number and balance, while "0", "-5", "abc" or a value beyond int
