@@ -170,7 +170,7 @@ public class LoginsingnupActivity extends AppCompatActivity {
                 try {
 
                     String data = URLEncoder.encode("MYSQLDATA", "UTF-8") + "=" + URLEncoder.encode(Sql, "UTF-8");
-                    URL url = new URL("https://accounts.example/Was//insertnewaccountwebservice.php");
+                    URL url = new URL(sharePreferenceClass.GetAccountsServer() + "//insertnewaccountwebservice.php");
                     URLConnection urlConn = url.openConnection();
                     urlConn.setReadTimeout(0);
                     urlConn.setConnectTimeout(0);
@@ -238,7 +238,7 @@ public class LoginsingnupActivity extends AppCompatActivity {
                     String data = URLEncoder.encode("condition", "UTF-8") + "=" + URLEncoder.encode(UserName, "UTF-8");
                     data += "&" + URLEncoder.encode("condition1", "UTF-8") + "=" + URLEncoder.encode(Password, "UTF-8");
 
-                    URL url = new URL("https://accounts.example/Was/loginaccounts.php");
+                    URL url = new URL(sharePreferenceClass.GetAccountsServer() + "/loginaccounts.php");
                     URLConnection urlConn = url.openConnection();
                     urlConn.setReadTimeout(0);
                     urlConn.setConnectTimeout(0);

@@ -91,4 +91,9 @@ public class SharePreferenceClass {
     public void SaveNotificationSMS(String value) { Save("NotificationSMS", value); }
     public String GetSendSmsForEachFinancilaTrans() { return Get("SendSmsForEachFinancilaTrans", "False"); }
     public void SaveSendSmsForEachFinancilaTrans(String value) { Save("SendSmsForEachFinancilaTrans", value); }
+
+    public String GetAccountsServer() { return Get("AccountsServer", "https://accounts.example/Was"); }
+    public void SaveAccountsServer(String value) { Save("AccountsServer", value); }
+    public String GetSyncServer() { return Get("SyncServer", "https://sync.example/Was"); }
+    public void SaveSyncServer(String value) { Save("SyncServer", value); }
 }

@@ -89,7 +89,7 @@ public class SynchronizeClass {
 
                 System.out.println("The Max Number is :" +MaxID);
                 try {
-                    URL url = new URL("https://sync.example/Was/getbranches.php");
+                    URL url = new URL(sharePreferenceClass.GetSyncServer() + "/getbranches.php");
                     String data = URLEncoder.encode("condition", "UTF-8") + "=" + URLEncoder.encode(MaxID, "UTF-8");
                     data += "&" + URLEncoder.encode("condition1", "UTF-8") + "=" + URLEncoder.encode(FatherAccountNo, "UTF-8");
                     URLConnection con = url.openConnection();
@@ -187,7 +187,7 @@ public class SynchronizeClass {
                 }catch(Exception ex){}
 
                 try {
-                    URL url = new URL("https://sync.example/Was/getcurrencies.php");
+                    URL url = new URL(sharePreferenceClass.GetSyncServer() + "/getcurrencies.php");
                     String data = URLEncoder.encode("condition", "UTF-8") + "=" + URLEncoder.encode(MaxID, "UTF-8");
                     data += "&" + URLEncoder.encode("condition1", "UTF-8") + "=" + URLEncoder.encode(FatherAccountNo, "UTF-8");
                     URLConnection con = url.openConnection();
@@ -267,7 +267,7 @@ public class SynchronizeClass {
                 ArrayList<ArrayList> list = new ArrayList<>();
 
                 try {
-                    URL url = new URL("https://sync.example/Was/getbusiness.php");
+                    URL url = new URL(sharePreferenceClass.GetSyncServer() + "/getbusiness.php");
                     String data = URLEncoder.encode("condition", "UTF-8") + "=" + URLEncoder.encode(FatherAccountID, "UTF-8");
                     URLConnection con = url.openConnection();
                     con.setReadTimeout(0);

@@ -6,9 +6,12 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import net.melnovex.accountsspro.stubs.AccountServerStub;
+
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
 
@@ -65,5 +68,14 @@ public abstract class AppTestBase {
             for (int i = 0; i < group.getChildCount(); i++)
                 collect(group.getChildAt(i), out);
         }
+    }
+
+    /** Starts the account server stand-in on 127.0.0.1 (a free port) and points the program's settings at it. */
+    public static AccountServerStub startAccountServer() throws Exception {
+        AccountServerStub server = new AccountServerStub(0);
+        SharePreferenceClass prefs = SharePreferenceClass.getSharedPref(RuntimeEnvironment.getApplication());
+        prefs.SaveAccountsServer(server.address());
+        prefs.SaveSyncServer(server.address());
+        return server;
     }
 }

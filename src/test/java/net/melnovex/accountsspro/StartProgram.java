@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 
+import net.melnovex.accountsspro.stubs.AccountServerStub;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -22,8 +24,12 @@ public class StartProgram extends AppTestBase {
                 .setPackage(RuntimeEnvironment.getApplication().getPackageName());
         List<ResolveInfo> found = RuntimeEnvironment.getApplication().getPackageManager().queryIntentActivities(launcher, 0);
         Class<? extends Activity> screen = Class.forName(found.get(0).activityInfo.name).asSubclass(Activity.class);
+        // the account server stand-in (stubs/), on 127.0.0.1, with the program pointed at it
+        AccountServerStub server = startAccountServer();
+        System.out.println("Account server stand-in: " + server.address());
         Activity activity = Robolectric.buildActivity(screen, launcher).setup().get();
         System.out.println("=== " + activity.getClass().getSimpleName() + " ===");
         System.out.println(screenText(activity.getWindow().getDecorView()));
+        server.stop();
     }
 }
