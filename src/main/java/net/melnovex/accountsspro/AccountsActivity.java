@@ -74,7 +74,7 @@ public class AccountsActivity extends AppCompatActivity {
             @Override
             public void onClick(View view) {
                 Intent intent = new Intent(AccountsActivity.this, SubAcount_Activity.class);
-                startActivity(intent);
+                startActivityForResult(intent, 120);
             }
         });
 
@@ -116,7 +116,7 @@ public class AccountsActivity extends AppCompatActivity {
         ArrayList<ArrayList> Tables= new ArrayList<ArrayList>();
         Tables = helper.GetTowTableColumns( QueryString);
 
-        ArrayList<Integer> accounts = new ArrayList<Integer>();
+        ArrayList<String> accounts = new ArrayList<String>();
         ArrayList<String> accountsname = new ArrayList<String>();
 
         // Column 0 holds account numbers and column 1 names, in the order of the SELECT list.

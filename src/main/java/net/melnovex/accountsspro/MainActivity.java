@@ -49,6 +49,10 @@ public class MainActivity extends AppCompatActivity {
     public boolean onOptionsItemSelected(MenuItem item) {
         Class screen = null;
         switch (item.getItemId()) {
+            case R.id.menu_accounts: screen = AccountsActivity.class; break;
+            case R.id.menu_branches: screen = BranchesActivity.class; break;
+            case R.id.menu_business: screen = BusinessActivity.class; break;
+            case R.id.menu_currencies: screen = CurrenciesActivity.class; break;
         }
         if (screen == null)
             return super.onOptionsItemSelected(item);

@@ -239,6 +239,7 @@ public class SubAcount_Activity extends AppCompatActivity {
                             account_maxbalnce.setText("");
                             account_email.setText("");
                             account_mobile.setText("");
+                            setResult(100);
                             Toast.makeText(SubAcount_Activity.this, getResources().getString(R.string.stringsavemessage), Toast.LENGTH_SHORT).show();
                         } else {
                             Toast.makeText(SubAcount_Activity.this, getResources().getString(R.string.stringsavemessage1), Toast.LENGTH_SHORT).show();
