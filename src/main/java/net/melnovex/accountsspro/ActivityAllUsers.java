@@ -89,7 +89,7 @@ public class ActivityAllUsers extends AppCompatActivity {
             ArrayList<ArrayList> tables = new ArrayList<ArrayList>();
             tables = helper.GetFiveTableColumns(QueryString);
 
-            ArrayList<Integer> accounts = new ArrayList<Integer>();
+            ArrayList<String> accounts = new ArrayList<String>();
             ArrayList<String> accountsname = new ArrayList<String>();
             ArrayList<String> oscs = new ArrayList<String>();
             ArrayList<String> brcs = new ArrayList<String>();

@@ -49,6 +49,11 @@ public class MainActivity extends AppCompatActivity {
     public boolean onOptionsItemSelected(MenuItem item) {
         Class screen = null;
         switch (item.getItemId()) {
+        case R.id.menu_settings: screen = SettingsActivity.class; break;
+        case R.id.menu_admin: screen = AdminActivity.class; break;
+        case R.id.menu_users: screen = ActivityAllUsers.class; break;
+        case R.id.menu_help: screen = HelpActivity.class; break;
+        case R.id.menu_backup: screen = BackupActivity.class; break;
         }
         if (screen == null)
             return super.onOptionsItemSelected(item);

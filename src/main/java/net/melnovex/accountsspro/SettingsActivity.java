@@ -42,6 +42,8 @@ public class SettingsActivity extends AppCompatActivity {
     AlertDialog alertDialog,alertDialog2;
     TextView txt_display,txt_finaciallogo,txt_invoiceheader,txt_receiveheader,txt_paymentheader,txt_notifiymessage
             ,txt_businesstital,txt_countryname,txt_comapanyaddress,txt_contactinformation,txt_journalentry;
+    ImageButton btn_printerurl;
+    TextView txt_printerurl;
 
     String selectedImagePath="";
 
@@ -168,6 +170,7 @@ public class SettingsActivity extends AppCompatActivity {
         txt_comapanyaddress = findViewById(R.id.txt_comapanyaddress);
         txt_contactinformation = findViewById(R.id.txt_contactinformation);
         txt_journalentry = findViewById(R.id.txt_journalentry);
+        txt_printerurl = findViewById(R.id.txt_printerurl);
         //End Configuration TextViews
 
 
@@ -181,6 +184,7 @@ public class SettingsActivity extends AppCompatActivity {
         btn_comapanyaddress = findViewById(R.id.btn_comapanyaddress);
         btn_contactinformation = findViewById(R.id.btn_contactinformation);
         btn_journalentry = findViewById(R.id.btn_journalentry);
+        btn_printerurl = findViewById(R.id.btn_printerurl);
         //End Initiate ImageButtons
 
         GetSettings();
@@ -274,6 +278,16 @@ public class SettingsActivity extends AppCompatActivity {
         });
         //End Change jurnal entry
 
+
+        //Start Change PrinterURL
+        btn_printerurl.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                SetScreenParameterToTextView(getResources().getString(R.string.printerurlhint),txt_printerurl,10);
+            }
+        });
+        //End Change PrinterURL
+
     }
 
     /**
@@ -349,7 +363,8 @@ public class SettingsActivity extends AppCompatActivity {
 
     /**
      * Flag selects the preference setter: 0 invoice, 1 receive, 2 payment, 3 notification message,
-     * 4 business header, 5 country, 6 address, 7 contact details, 8 journal header, 9 logo path.
+     * 4 business header, 5 country, 6 address, 7 contact details, 8 journal header, 9 logo path,
+     * 10 Bluetooth printer address.
      * Any other value updates only the label but still shows the success toast.
      */
     public void SetScreenParameterToTextView(String title, final TextView view, final int Flag) {
@@ -399,6 +414,9 @@ public class SettingsActivity extends AppCompatActivity {
                     }
                     if (Flag==9){
                     	sharePreferenceClass.SaveFinacialLogo(view.getText().toString());
+                    }
+                    if (Flag==10){
+                    	sharePreferenceClass.SavePrinterURL(view.getText().toString());
                     }
                     Toast.makeText(SettingsActivity.this,getResources().getString(R.string.savedsuccess),Toast.LENGTH_SHORT).show();
                 }else{
@@ -458,6 +476,7 @@ public class SettingsActivity extends AppCompatActivity {
         txt_contactinformation.setText(sharePreferenceClass.GetContactDetails());
         txt_journalentry.setText(sharePreferenceClass.GetJournalHeader());
         txt_finaciallogo.setText(sharePreferenceClass.GetFinacialLogo());
+        txt_printerurl.setText(sharePreferenceClass.GetPrinterURL());
     }
 
     public void DisplayLanguageDialog(){
