@@ -53,6 +53,11 @@ public class MainActivity extends AppCompatActivity {
             case R.id.menu_branches: screen = BranchesActivity.class; break;
             case R.id.menu_business: screen = BusinessActivity.class; break;
             case R.id.menu_currencies: screen = CurrenciesActivity.class; break;
+            case R.id.menu_settings: screen = SettingsActivity.class; break;
+            case R.id.menu_admin: screen = AdminActivity.class; break;
+            case R.id.menu_users: screen = ActivityAllUsers.class; break;
+            case R.id.menu_help: screen = HelpActivity.class; break;
+            case R.id.menu_backup: screen = BackupActivity.class; break;
         }
         if (screen == null)
             return super.onOptionsItemSelected(item);
