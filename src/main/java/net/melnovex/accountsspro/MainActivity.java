@@ -49,6 +49,15 @@ public class MainActivity extends AppCompatActivity {
     public boolean onOptionsItemSelected(MenuItem item) {
         Class screen = null;
         switch (item.getItemId()) {
+            case R.id.menu_accounts: screen = AccountsActivity.class; break;
+            case R.id.menu_branches: screen = BranchesActivity.class; break;
+            case R.id.menu_business: screen = BusinessActivity.class; break;
+            case R.id.menu_currencies: screen = CurrenciesActivity.class; break;
+            case R.id.menu_settings: screen = SettingsActivity.class; break;
+            case R.id.menu_admin: screen = AdminActivity.class; break;
+            case R.id.menu_users: screen = ActivityAllUsers.class; break;
+            case R.id.menu_help: screen = HelpActivity.class; break;
+            case R.id.menu_backup: screen = BackupActivity.class; break;
             case R.id.menu_invoices: screen = InvoiceActivity.class; break;
             case R.id.menu_paymentvouchers: screen = PaymentVoucherActivity.class; break;
             case R.id.menu_receivevouchers: screen = ReceiveVoucherActivity.class; break;

@@ -78,6 +78,7 @@ public class SharePreferenceClass {
     public String GetFinacialLogo() { return Get("FinacialLogo", ""); }
     public void SaveFinacialLogo(String value) { Save("FinacialLogo", value); }
     public String GetPrinterURL() { return Get("PrinterURL", ""); }
+    public void SavePrinterURL(String value) { Save("PrinterURL", value); }
 
     public String GetGenreatePDF() { return Get("GenreatePDF", "False"); }
     public void SaveGenreatePDF(String value) { Save("GenreatePDF", value); }
@@ -91,4 +92,9 @@ public class SharePreferenceClass {
     public void SaveNotificationSMS(String value) { Save("NotificationSMS", value); }
     public String GetSendSmsForEachFinancilaTrans() { return Get("SendSmsForEachFinancilaTrans", "False"); }
     public void SaveSendSmsForEachFinancilaTrans(String value) { Save("SendSmsForEachFinancilaTrans", value); }
+
+    public String GetAccountsServer() { return Get("AccountsServer", "https://accounts.example/Was"); }
+    public void SaveAccountsServer(String value) { Save("AccountsServer", value); }
+    public String GetSyncServer() { return Get("SyncServer", "https://sync.example/Was"); }
+    public void SaveSyncServer(String value) { Save("SyncServer", value); }
 }
