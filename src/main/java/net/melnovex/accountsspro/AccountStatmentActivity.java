@@ -200,10 +200,11 @@ public class AccountStatmentActivity extends AppCompatActivity {
 
     /**
      * Shows Sum(Debit) - Sum(Credit) for the selected customer in the chosen range. Any exception,
-     * including one from an empty result, is swallowed, and the label then keeps its previous
-     * text.
+     * including one from an empty result, is swallowed, and the label then shows the "0" set
+     * first, not an earlier range's balance.
      */
     public void GetTheFinalBalance() {
+        txt_totalbalance.setText("0");
         try {
             // The day range is compared as text. Each dd/MM/yyyy label becomes yyyyMMdd followed
             // by a six-digit time. "000000" starts the from-day, and "240000" sorts after every
@@ -786,10 +787,11 @@ public class AccountStatmentActivity extends AppCompatActivity {
         if (s.length() <= 3)
             return s;
         // Each pass puts a comma before the next group of three digits, and each comma moves the
-        // following cut four places further from the end. For "1234567", (7 - 1) / 3 = 2 passes
+        // following cut four places further from the end. The pass count comes from the original
+        // length (s grows with each comma). For "1234567", (7 - 1) / 3 = 2 passes
         // give "1234,567" and then "1,234,567". Strings of three characters or fewer come back
         // unchanged.
-        for (int i = 0; i < (s.length() - 1) / 3; i++)
+        for (int i = 0; i < (s1.length() - 1) / 3; i++)
             s = s.substring(0, s.length() - (4 * i + 3)) + ',' + s.substring(s.length() - (4 * i + 3));
         return s;
     }

@@ -133,7 +133,7 @@ public class DetailsAccountStatmentActivity extends AppCompatActivity {
         params1.height = 0;
         params1.width = LinearLayout.LayoutParams.MATCH_PARENT;
         panelagragation.setLayoutParams(params);
-        allcruenciesparents.setLayoutParams(params);
+        allcruenciesparents.setLayoutParams(params1);
 
         checkallcurencies.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
@@ -286,9 +286,11 @@ public class DetailsAccountStatmentActivity extends AppCompatActivity {
     /**
      * Computes debit minus credit for the selected customer and date range, and shows the first
      * row's value without its sign. In all-currencies mode it also fills the per-currency list.
-     * Any failure leaves the display as it was.
+     * Both are cleared first, so a failure or an empty range shows no earlier figures.
      */
     public void GetTheFinalBalance() {
+        txt_totalbalance.setText("0");
+        crunciesdetailslistview.setAdapter(null);
         try {
             String query = "";
             if (checkallcurencies.isChecked()) {
@@ -412,7 +414,7 @@ public class DetailsAccountStatmentActivity extends AppCompatActivity {
             }
             // This must run after col0 is assigned above, because GetTheFinalBalance only updates
             // the total when col0 is non-empty. When there are no transactions, the total keeps
-            // the "0" the callers set.
+            // the "0" it sets first.
             GetTheFinalBalance();
 
             CustomAdapterforRecyclerView adapter;

@@ -49,6 +49,10 @@ public class MainActivity extends AppCompatActivity {
     public boolean onOptionsItemSelected(MenuItem item) {
         Class screen = null;
         switch (item.getItemId()) {
+            case R.id.menu_accountstatment: screen = AccountStatmentActivity.class; break;
+            case R.id.menu_detailsaccountstatment: screen = DetailsAccountStatmentActivity.class; break;
+            case R.id.menu_incomes: screen = IncomesActivity.class; break;
+            case R.id.menu_outcomes: screen = OutcomesActivity.class; break;
         }
         if (screen == null)
             return super.onOptionsItemSelected(item);

@@ -251,8 +251,6 @@ public class OutcomesActivity extends AppCompatActivity {
 
         SetCurrenicesToSpinner();
 
-        sharePreferenceClass.SaveDisplayLanguage("en");
-
 
         txt_totaldebit =(TextView)findViewById(R.id.txt_totaldebit);
 
