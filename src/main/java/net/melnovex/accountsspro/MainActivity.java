@@ -58,6 +58,10 @@ public class MainActivity extends AppCompatActivity {
             case R.id.menu_users: screen = ActivityAllUsers.class; break;
             case R.id.menu_help: screen = HelpActivity.class; break;
             case R.id.menu_backup: screen = BackupActivity.class; break;
+            case R.id.menu_accountstatment: screen = AccountStatmentActivity.class; break;
+            case R.id.menu_detailsaccountstatment: screen = DetailsAccountStatmentActivity.class; break;
+            case R.id.menu_incomes: screen = IncomesActivity.class; break;
+            case R.id.menu_outcomes: screen = OutcomesActivity.class; break;
         }
         if (screen == null)
             return super.onOptionsItemSelected(item);
