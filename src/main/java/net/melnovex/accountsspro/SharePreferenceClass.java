@@ -78,6 +78,7 @@ public class SharePreferenceClass {
     public String GetFinacialLogo() { return Get("FinacialLogo", ""); }
     public void SaveFinacialLogo(String value) { Save("FinacialLogo", value); }
     public String GetPrinterURL() { return Get("PrinterURL", ""); }
+    public void SavePrinterURL(String value) { Save("PrinterURL", value); }
 
     public String GetGenreatePDF() { return Get("GenreatePDF", "False"); }
     public void SaveGenreatePDF(String value) { Save("GenreatePDF", value); }
