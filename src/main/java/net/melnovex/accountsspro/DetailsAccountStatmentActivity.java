@@ -657,7 +657,7 @@ public class DetailsAccountStatmentActivity extends AppCompatActivity {
                     barcode.setRunDirection(PdfWriter.RUN_DIRECTION_LTR);
                     barcode.setHorizontalAlignment(Element.ALIGN_CENTER);
                     table.addCell(barcode);
-                    barcode = new PdfPCell(new Phrase(addCommas(BalanceColumn.get(0).toString()), titlefontrow));
+                    barcode = new PdfPCell(new Phrase(addCommas(BalanceColumn.get(0).toString().replace("-", "")), titlefontrow));
                     barcode.setRunDirection(PdfWriter.RUN_DIRECTION_LTR);
                     barcode.setHorizontalAlignment(Element.ALIGN_CENTER);
                     barcode.setColspan(2);

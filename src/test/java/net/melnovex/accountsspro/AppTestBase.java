@@ -38,7 +38,7 @@ public abstract class AppTestBase {
         field.set(null, null);
     }
 
-    /** The class names of the activities that this one started, in order (permission requests aside). */
+    /** The class names of the activities that this one started, most recent first (permission requests aside). */
     public static String startedScreens(Activity activity) {
         StringBuilder out = new StringBuilder();
         for (Intent started; (started = shadowOf(activity).getNextStartedActivity()) != null; )
