@@ -1,15 +1,18 @@
 package net.melnovex.accountsspro;
 
 import android.app.Activity;
+import android.bluetooth.BluetoothAdapter;
 import android.content.Intent;
 import android.os.Looper;
 import android.telephony.SmsManager;
 import android.widget.CheckBox;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.SearchView;
 import android.widget.Spinner;
 import android.widget.TextView;
+
+import com.itextpdf.text.pdf.PdfReader;
+import com.itextpdf.text.pdf.parser.PdfTextExtractor;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -20,8 +23,15 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSmsManager;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.time.Duration;
+import java.util.Arrays;
+import java.util.UUID;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -232,8 +242,7 @@ public class TransactionsTest extends AppTestBase {
             save(edit, "1750", "twelve chairs");
             assertTrue(edit.isFinishing());
             assertEquals(111, shadowOf(edit).getResultCode());
-            assertEquals("[7001, 1750, twelve chairs]", "" + db.GetThreeTableColumns("Select Sub_Account,Debit+Credit,Details from Transactions Where Tran_no=?", tranNo)
-                    .stream().map(c -> c.get(0)).collect(java.util.stream.Collectors.toList()));
+            assertEquals("[7001,1750,twelve chairs]", "" + db.GetOneColun("Select Sub_Account||','||(Debit+Credit)||','||Details from Transactions Where Tran_no=?", tranNo).get(0));
 
             option(list, which, 2);
             assertEquals("Added to the main menu", toast());
@@ -243,7 +252,7 @@ public class TransactionsTest extends AppTestBase {
             Intent viewer = shadowOf(list).getNextStartedActivity();
             assertEquals(Intent.ACTION_VIEW, viewer.getAction());
             assertEquals("file://" + pdf, viewer.getDataString());
-            String written = com.itextpdf.text.pdf.parser.PdfTextExtractor.getTextFromPage(new com.itextpdf.text.pdf.PdfReader(pdf), 1);
+            String written = PdfTextExtractor.getTextFromPage(new PdfReader(pdf), 1);
             for (String part : new String[]{tranNo, "Ali Hassan", "1750 USD", "twelve chairs"})
                 assertTrue(written, written.contains(part));
         }
@@ -275,27 +284,72 @@ public class TransactionsTest extends AppTestBase {
     }
 
     @Test
-    public void afterASaveTheSwitchesSendTheSmsTheOverLimitNoticeAndTheReceiptPdf() {
+    public void afterASaveTheSwitchesSendTheSmsTheOverLimitNoticeAndTheReceiptPdfPrintedAndOpened() throws Exception {
         prefs.SaveSendSmsForEachFinancilaTrans("True");
         prefs.SaveNotificationSMS("True");
         prefs.SaveNotificatioMessage("Your credit limit is passed");
+        prefs.SaveGenreatePDF("True");
+        prefs.SavePrinterURL("00:11:22:AA:BB:CC");
+        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+        shadowOf(adapter).setEnabled(true);
+        InputStream sink = shadowOf(adapter.getRemoteDevice("00:11:22:AA:BB:CC").createRfcommSocketToServiceRecord(UUID.randomUUID())).getOutputStreamSink();
+        ByteArrayOutputStream printed = new ByteArrayOutputStream();
+        Thread printer = new Thread(() -> {
+            byte[] buffer = new byte[4096];
+            try {
+                for (int n; (n = sink.read(buffer)) >= 0; )
+                    synchronized (printed) { printed.write(buffer, 0, n); }
+            } catch (IOException closed) {
+            }
+        });
+        printer.start();
+        new File("/sdcard/invoiceFile.pdf").delete();
+
         ReceiveVoucherActivity receipts = fromMenu(R.id.menu_receivevouchers, ReceiveVoucherActivity.class);
         receipts.findViewById(R.id.fab_add).performClick();
         NewInvoiceActivity receipt = opened(receipts, NewInvoiceActivity.class);
+        for (int i = 0; i < 500 && !String.valueOf(toast()).startsWith("Connected to"); i++) {
+            Thread.sleep(10);
+            idle();
+        }
         pick(receipt, 0, 0);
         save(receipt, "250", "rent");
         assertEquals("777111222: Receipt voucher 250\nrent", sms());
         assertEquals("", ((TextView) receipt.findViewById(R.id.customername)).getText().toString());
+        String pdf = PdfTextExtractor.getTextFromPage(new PdfReader("/sdcard/invoiceFile.pdf"), 1);
+        for (String part : new String[]{"REC/1", "Ali Hassan", "250 USD", "rent"})
+            assertTrue(pdf, pdf.contains(part));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
+        assertEquals("file:///sdcard/invoiceFile.pdf", shadowOf(receipt).getNextStartedActivity().getDataString());
+        while (sink.available() > 0)
+            Thread.sleep(10);
+        printer.interrupt();
+        printer.join(5000);
+        synchronized (printed) {
+            assertTrue(printed.size() > 1000);
+            assertArrayEquals(new byte[]{0x1B, 0x40, 0x0A, 0x1D, 0x76, 0x30}, Arrays.copyOf(printed.toByteArray(), 6));
+        }
 
         InvoiceActivity invoices = fromMenu(R.id.menu_invoices, InvoiceActivity.class);
         invoices.findViewById(R.id.fab_add).performClick();
         NewInvoiceActivity invoice = opened(invoices, NewInvoiceActivity.class);
+        prefs.SaveGenreatePDF("False");
         pick(invoice, 0, 0);
         save(invoice, "1000", "chairs");
         assertEquals("777111222: Invoice 1000\nchairs", sms());
         pick(invoice, 0, 0);
         save(invoice, "500", "desk");
         assertEquals("777111222: Your credit limit is passed", sms());
+    }
+
+    @Test
+    public void testPrinterWritesTheSampleReceiptAndOpensIt() throws Exception {
+        new File("/sdcard/invoiceFile.pdf").delete();
+        Testprinter screen = Robolectric.buildActivity(Testprinter.class).setup().get();
+        screen.print();
+        assertTrue(PdfTextExtractor.getTextFromPage(new PdfReader("/sdcard/invoiceFile.pdf"), 1).contains("Inv/12500"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
+        assertEquals("file:///sdcard/invoiceFile.pdf", shadowOf(screen).getNextStartedActivity().getDataString());
     }
 
     static String today() {
