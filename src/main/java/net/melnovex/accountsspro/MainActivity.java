@@ -62,6 +62,10 @@ public class MainActivity extends AppCompatActivity {
             case R.id.menu_detailsaccountstatment: screen = DetailsAccountStatmentActivity.class; break;
             case R.id.menu_incomes: screen = IncomesActivity.class; break;
             case R.id.menu_outcomes: screen = OutcomesActivity.class; break;
+            case R.id.menu_invoices: screen = InvoiceActivity.class; break;
+            case R.id.menu_paymentvouchers: screen = PaymentVoucherActivity.class; break;
+            case R.id.menu_receivevouchers: screen = ReceiveVoucherActivity.class; break;
+            case R.id.menu_journalentries: screen = JournalEntries.class; break;
         }
         if (screen == null)
             return super.onOptionsItemSelected(item);
