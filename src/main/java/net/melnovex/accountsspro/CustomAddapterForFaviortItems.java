@@ -61,10 +61,10 @@ public class CustomAddapterForFaviortItems extends ArrayAdapter<String> {
 				TxtCustomAmt.setText(IDList.get(position));
 				TxtProName.setText(context.getResources().getString(R.string.hintreceiptinvoice)+":" + CustomList.get(position));
 				TxtDate.setText(context.getResources().getString(R.string.hintinvoicedate)+":" + Datelist.get(position));
-				// A positive whole amount is shown with its currency. An amount of "0", "-5"
-				// or "12.5", or one beyond int range, shows the quantity instead.
+				// A positive amount, such as "12.5", is shown with its currency. An amount of "0"
+				// or "-5" shows the quantity instead.
 				try {
-					if (Integer.parseInt(Amountlist.get(position)) > 0) {
+					if (Double.parseDouble(Amountlist.get(position)) > 0) {
 						TxtAmount.setText(context.getResources().getString(R.string.invoiceamount)+":" + Amountlist.get(position) + " " + CurrencyType.get(position));
 					} else {
 						TxtAmount.setText(context.getResources().getString(R.string.qtyhint)+":" + QtyList.get(position));

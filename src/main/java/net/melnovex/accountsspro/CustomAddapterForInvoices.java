@@ -55,10 +55,10 @@ public class CustomAddapterForInvoices extends ArrayAdapter<String> {
 			TxtCustomAmt.setText(IDList.get(position));
 			TxtProName.setText(context.getResources().getString(R.string.hintreceiptinvoice)+":"+CustomList.get(position));
 			TxtDate.setText(context.getResources().getString(R.string.hintinvoicedate)+":"+Datelist.get(position));
-			// Only an int above zero is shown as an amount with that row's currency. "0", "-3",
-			// "1.50" or non-numeric text shows the quantity.
+			// Only an amount above zero, such as "1.50", is shown with that row's currency. "0", "-3"
+			// or non-numeric text shows the quantity.
 			try {
-				if (Integer.parseInt(Amountlist.get(position)) > 0) {
+				if (Double.parseDouble(Amountlist.get(position)) > 0) {
 
 					TxtAmount.setText(context.getResources().getString(R.string.invoiceamount)+":"+Amountlist.get(position) + " " + CurrencyType.get(position));
 				} else {

@@ -54,10 +54,10 @@ public class CustomAddapterForJournals extends ArrayAdapter<String> {
 			TxtCustomAmt.setText(IDList.get(position));
 			TxtProName.setText(context.getResources().getString(R.string.hintreceiptinvoice2)+":"+CustomList.get(position));
 			TxtDate.setText(context.getResources().getString(R.string.hintreceiptinvoice3)+":"+Datelist.get(position));
-			// Only an int greater than zero is shown as an amount with its currency. "0",
-			// "2.5" or non-numeric text shows the quantity instead.
+			// Only an amount greater than zero, such as "2.5", is shown with its currency. "0"
+			// or non-numeric text shows the quantity instead.
 			try {
-				if (Integer.parseInt(Amountlist.get(position)) > 0) {
+				if (Double.parseDouble(Amountlist.get(position)) > 0) {
 
 					TxtAmount.setText(context.getResources().getString(R.string.hintreceiptinvoice4)+":"+Amountlist.get(position) + " " + CurrencyType.get(position));
 				} else {

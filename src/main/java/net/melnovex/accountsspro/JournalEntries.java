@@ -195,8 +195,6 @@ public class JournalEntries extends AppCompatActivity {
             trancurrans = Transationss.get(5);
             System.out.println("KKKKKKKKKKKKKKKKKKKKKKKKKKKKKKKKKKKKKKKKKKKK");
 
-            System.out.println(transationamount.get(0));
-
             System.out.println("KKKKKKKKKKKKKKKKKKKKKKKKKKKKKKKKKKKKKKKKKKK");
 
 
@@ -368,7 +366,7 @@ public class JournalEntries extends AppCompatActivity {
 
                 builder.append("\n");
 
-                if (Integer.parseInt(transationamount3.get(0).toString()) > 0)
+                if (Double.parseDouble(transationamount3.get(0).toString()) > 0)
                 {
                     builder.append(getResources().getString(R.string.journalentry1));
 

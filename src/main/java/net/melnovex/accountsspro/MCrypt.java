@@ -1,7 +1,7 @@
 package net.melnovex.accountsspro;
 
 /**
- * Held by the login screen; the first commit calls nothing on it.
+ * Held by the login screen, which calls nothing on it.
  */
 public class MCrypt {
 }

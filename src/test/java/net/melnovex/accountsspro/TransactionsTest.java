@@ -149,7 +149,7 @@ public class TransactionsTest extends AppTestBase {
 
         shadowOf(list).receiveResult(new Intent(list, NewInvoiceActivity.class), 100, null);
         assertEquals("INV/3 Customer:Mona Saleh Invoice amount:750 YER Invoice date:" + today() + " \n"
-                + "INV/2 Customer:Mona Saleh Quantity: Invoice date:" + today() + " \n"
+                + "INV/2 Customer:Mona Saleh Invoice amount:10.05 YER Invoice date:" + today() + " \n"
                 + "INV/1 Customer:Ali Hassan Invoice amount:1500 USD Invoice date:" + today() + " \n", rows(list, R.id.invoicelistview));
     }
 
@@ -178,7 +178,7 @@ public class TransactionsTest extends AppTestBase {
     }
 
     @Test
-    public void journalEntriesTakeTheRecordTypeSideAndAreListed() {
+    public void journalEntriesTakeTheRecordTypeSideAndAreListed() throws Exception {
         JournalEntries list = fromMenu(R.id.menu_journalentries, JournalEntries.class);
         list.findViewById(R.id.fab_add).performClick();
         JournalEntryActivity form = opened(list, JournalEntryActivity.class);
@@ -190,8 +190,11 @@ public class TransactionsTest extends AppTestBase {
         assertEquals("[64,7001,0,400,-400,,opening balance,USD]", stored("JOR/1"));
         assertEquals("[64,7002,20.05,0,-20.05,,correction,YER]", stored("JOR/2"));
         shadowOf(list).receiveResult(new Intent(list, JournalEntryActivity.class), 100, null);
-        assertEquals("JOR/2 Account:Mona Saleh Quantity: Entry date:" + today() + " \n"
+        assertEquals("JOR/2 Account:Mona Saleh Entry amount:20.05 YER Entry date:" + today() + " \n"
                 + "JOR/1 Account:Ali Hassan Entry amount:400 USD Entry date:" + today() + " \n", rows(list, R.id.invoicelistview));
+        option(list, LISTS[3], 3);
+        String written = PdfTextExtractor.getTextFromPage(new PdfReader("/sdcard/pdffileinvoice.pdf"), 1);
+        assertTrue(written, written.contains("Credit entry for"));
     }
 
     /** Each list: screen, menu item, list view, type, number prefix, its exported PDF. */
@@ -270,7 +273,7 @@ public class TransactionsTest extends AppTestBase {
             Activity list = open(which);
             SearchView search = list.findViewById(R.id.searchtxt);
             String first = which[4] + "1 ", second = which[4] + "2 ";
-            for (String[] query : new String[][]{{"Mona", second}, {"7001", first}, {"desk", second}, {"", second + first}}) {
+            for (String[] query : new String[][]{{"Mona", second}, {"7001", first}, {"desk", second}, {"nobody", ""}, {"", second + first}}) {
                 search.setQuery(query[0], false);
                 String shown = rows(list, (Integer) which[2]).replaceAll("(?m) .*$", " ").replace("\n", "");
                 assertEquals(which[0] + " " + query[0], query[1], shown);
