@@ -91,7 +91,8 @@ public class BlueToothPrinterClass {
             return;
         }
         // When Bluetooth is off, only the enable request is sent, with code 2. The reply goes to
-        // the calling Activity's onActivityResult and is not handled in this class.
+        // the calling Activity's onActivityResult and is not handled in this class; ConnectPrinter
+        // creates the service once Bluetooth is on.
         if (!mBluetoothAdapter.isEnabled()) {
                 Intent enableIntent = new Intent( BluetoothAdapter.ACTION_REQUEST_ENABLE);
                 context.startActivityForResult(enableIntent, REQUEST_ENABLE_BT);
@@ -112,6 +113,8 @@ public class BlueToothPrinterClass {
             BluetoothDevice device=null;
             try {
                 device = mBluetoothAdapter.getRemoteDevice(sharePreferenceClass.GetPrinterURL());
+                if (mService == null && mBluetoothAdapter.isEnabled())
+                    KeyListenerInit();
                 mService.connect(device);
             } catch (Exception e) {
                 e.printStackTrace();

@@ -43,7 +43,7 @@ public class BlutoothPrinterActivity {
     private static final String TAG = "NewInvoiceActivity";
     /**
      * Built once by getInstance from the first Activity passed in. Every later caller gets this
-     * object, still tied to that first Activity.
+     * object, tied to the Activity it passed in.
      */
     private static BlutoothPrinterActivity mBlutoothPrinterActivity;
     Button btn_prtbmp;
@@ -131,7 +131,7 @@ public class BlutoothPrinterActivity {
      */
     public void Print() {
 
-        if (!mBluetoothAdapter.isEnabled()) {
+        if (mBluetoothAdapter != null && !mBluetoothAdapter.isEnabled()) {
             Intent enableIntent = new Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE);
             context.startActivityForResult(enableIntent, REQUEST_ENABLE_BT);
         }
@@ -181,12 +181,16 @@ public class BlutoothPrinterActivity {
     }
 
     /**
-     * Lazy and unsynchronised. The activity argument is used only on the first call.
+     * Lazy and unsynchronised. Later calls keep the connection and take the new activity for the
+     * enable request, toasts and the PDF.
      */
     public static BlutoothPrinterActivity getInstance(Activity activity) {
         if (mBlutoothPrinterActivity == null) {
             mBlutoothPrinterActivity = new BlutoothPrinterActivity(activity);
 
+        } else {
+            mBlutoothPrinterActivity.context = activity;
+            mBlutoothPrinterActivity.pdfClass_a7 = new PdfClass_A7(activity);
         }
         return mBlutoothPrinterActivity;
     }

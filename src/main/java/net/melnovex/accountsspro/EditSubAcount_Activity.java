@@ -180,6 +180,7 @@ public class EditSubAcount_Activity extends AppCompatActivity {
             if (mMainColumn.size()>0){
                 System.out.println("The Flag Is"+mFlagColumn.get(0));
                 account_id.setEnabled(false);
+                mNextNumber=mMainColumn.get(0);
                 account_id.setText(mSubColumn.get(0));
                 account_name.setText(mNameColumn.get(0));
                 account_mobile.setText(mMobileColumn.get(0));
@@ -300,14 +301,15 @@ public class EditSubAcount_Activity extends AppCompatActivity {
                 // Mobile and the aggregation fields are optional here. The business name must be
                 // longer than 2 characters. A failed check returns without any message.
                 if (account_id.getText().toString().isEmpty()||account_name.getText().toString().isEmpty()||account_address.getText().toString().isEmpty()
-                        ||mSelectedBusiness.length()<=2||account_email.getText().toString().isEmpty()||account_maxbalnce.getText().toString().isEmpty()){
+                        ||mSelectedBusiness==null||mSelectedBusiness.length()<=2||account_email.getText().toString().isEmpty()||account_maxbalnce.getText().toString().isEmpty()){
                     return;
                 }
 
-                // Insert or Replace replaces any row that clashes on a key column instead of
-                // failing. The sequence value therefore has to line up with the stored row's key,
-                // or a second row is added.
-                mNextNumber = String.valueOf(helper.GetMaxNumber("select Max(SubSeq) from SubAccounts"));
+                // Insert or Replace replaces the row with the same Sub_Account (the key) instead of
+                // failing. The row keeps the SubSeq that onCreate loaded; the next number is only
+                // taken when no row was loaded.
+                if (mNextNumber == null)
+                    mNextNumber = String.valueOf(helper.GetMaxNumber("select Max(SubSeq) from SubAccounts"));
                 String mTableName = "SubAccounts";
                 // Values are positional and must follow the SubAccounts column order: sequence,
                 // main account, sub account, name, max balance, business name, address, mobile, an

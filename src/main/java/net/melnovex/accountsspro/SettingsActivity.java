@@ -308,9 +308,9 @@ public class SettingsActivity extends AppCompatActivity {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // 150 must match the request code passed to startActivityForResult for the logo picker.
-        // resultCode is not checked, so a cancelled picker also enters this block. Any failure
-        // here (null data, a Uri whose query gives no file path, an undecodable file) lands in the
-        // empty catch, and then neither the label nor the stored logo path changes.
+        // resultCode is not checked, so a cancelled picker also enters this block. After any
+        // failure here (null data, a Uri whose query gives no file path, an undecodable file)
+        // neither the label nor the stored logo path changes.
         if (requestCode == 150){
             try{
                 Uri selectedImageUri = data.getData();
@@ -321,9 +321,10 @@ public class SettingsActivity extends AppCompatActivity {
                 // 2000x1500 photo becomes 1000x750.
                 options.inSampleSize = 2;
                 Bitmap bm = BitmapFactory.decodeFile(selectedImagePath, options);
-                // A null bitmap from decodeFile fails inside SaveProfilePhoto's own catch and does
-                // not reach this method's catch. In that case the path label and preference below
-                // are still updated even though no image file was written.
+                // A file that does not decode gives a null bitmap: nothing is written, and the
+                // path label and preference below stay as they were.
+                if (bm == null)
+                    return;
                 SaveProfilePhoto(bm);
                 txt_finaciallogo.setText(selectedImagePath);
                 sharePreferenceClass.SaveFinacialLogo(selectedImagePath);

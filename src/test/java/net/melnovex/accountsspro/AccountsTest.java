@@ -173,6 +173,7 @@ public class AccountsTest extends AppTestBase {
         shadowOf(accounts).receiveResult(editing, shadowOf(edit).getResultCode(), shadowOf(edit).getResultIntent());
         assertEquals("Mona Ali 7002|Ali Hassan 7001|", rows(list));
         assertEquals("[[Mona Ali], [YER], [Y]]", helper.GetThreeTableColumns("Select Sub_AccountName,CurrencyName,CumulativeFlag from SubAccounts Where Sub_Account='7002'").toString());
+        assertEquals("[[1, 2]]", helper.GetOneColun("Select SubSeq from SubAccounts Order by SubSeq").toString());
 
         // a customer with transactions is refused; one without is deleted after the dialog's OK
         helper.InsertMethod("Insert into Transactions (Seq,Tran_no,Tran_Type,MainAccount,Sub_Account,Debit,Credit) Values(1,'INV/1','61','500','7002','0','50')");
@@ -190,6 +191,22 @@ public class AccountsTest extends AppTestBase {
         assertEquals("The account was deleted", ShadowToast.getTextOfLatestToast());
         shadowOf(accounts).receiveResult(editing, shadowOf(edit).getResultCode(), shadowOf(edit).getResultIntent());
         assertEquals("Mona Ali 7002|", rows(list));
+    }
+
+    @Test
+    public void editOfACustomerWhoseBusinessActivityIsGoneWaitsForOneToBeChosen() {
+        seedActivitiesAndCurrencies();
+        helper.InsertMethod("Insert into SubAccounts Values(1,'500','7001','Ali Hassan','5000','Farming','Aden','777111222','','ali@example.com',"
+                + "'01/12/2020 10:00:00','20201201100000','N','N','','',1,'YER','1','500','1','Main')");
+        AccountsActivity accounts = openFromMenu(R.id.menu_accounts, AccountsActivity.class);
+        EditSubAcount_Activity edit = Robolectric.buildActivity(EditSubAcount_Activity.class,
+                tapRow(accounts, accounts.findViewById(R.id.accountlistview), 0)).setup().get();
+        click(edit, R.id.btn_save);
+        assertFalse(edit.isFinishing());
+        click(edit, R.id.checkbox_showallbussiness);
+        choose(edit, R.id.spinner2, 1);
+        click(edit, R.id.btn_save);
+        assertEquals("[[Wholesale]]", helper.GetOneColun("Select Occupation from SubAccounts").toString());
     }
 
     private void seedActivitiesAndCurrencies() {

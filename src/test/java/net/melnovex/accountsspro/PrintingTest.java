@@ -18,6 +18,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowBluetoothAdapter;
 import org.robolectric.shadows.ShadowBluetoothDevice;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -222,6 +223,28 @@ public class PrintingTest extends AppTestBase {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1400));
         assertEquals(null, shadowOf(main).getNextStartedActivity());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        assertEquals("file://" + PdfClass_A7.RECEIPT_FILE, shadowOf(main).getNextStartedActivity().getDataString());
+    }
+
+    @Test
+    public void printerMadeWhileBluetoothIsOffConnectsOnceItIsSwitchedOn() throws Exception {
+        prefs.SavePrinterURL(PRINTER);
+        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+        shadowOf(adapter).setEnabled(false);
+        BlueToothPrinterClass bluetooth = BlueToothPrinterClass.getSingleTone(main);
+        assertEquals(BluetoothAdapter.ACTION_REQUEST_ENABLE, shadowOf(main).getNextStartedActivity().getAction());
+        shadowOf(adapter).setEnabled(true);
+        bluetooth.ConnectPrinter();
+        waitFor(() -> bluetooth.mService.getState() == 3);
+        assertEquals(3, bluetooth.mService.getState());
+    }
+
+    @Test
+    public void printHelperOnADeviceWithoutBluetoothStillOpensTheReceipt() throws Exception {
+        ShadowBluetoothAdapter.setIsBluetoothSupported(false);
+        BlutoothPrinterActivity.getInstance(main).Print();
+        assertEquals("Bluetooth is not available", ShadowToast.getTextOfLatestToast());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
         assertEquals("file://" + PdfClass_A7.RECEIPT_FILE, shadowOf(main).getNextStartedActivity().getDataString());
     }
 
