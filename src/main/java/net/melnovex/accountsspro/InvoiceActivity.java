@@ -312,9 +312,15 @@ public class InvoiceActivity extends AppCompatActivity {
                 if (which==3)
                 {
                     // FullPageTable1 closes the document before returning, so the file is finished
-                    // before the viewer is asked to open it.
-                    FullPageTable1( InvoiceNo);
-                    viewPdf();
+                    // before the viewer is asked to open it; a failed export opens no viewer.
+                    if (FullPageTable1( InvoiceNo))
+                    {
+                        viewPdf();
+                    }
+                    else
+                    {
+                        Toast.makeText(InvoiceActivity.this,getResources().getString(R.string.tr_pdffailed),Toast.LENGTH_SHORT).show();
+                    }
                 }
                 // Runs for every option, so the menu closes even when another dialog or activity
                 // opens.
@@ -376,11 +382,12 @@ public class InvoiceActivity extends AppCompatActivity {
 
     /**
      * Writes a one-page A4 PDF for the given invoice, using only the first row the query returns.
-     * Any exception, including a missing row or font, ends the export without a message.
+     * Any exception, including a missing row or font, ends the export and returns false.
      */
-    public void FullPageTable1(String tran_no)
+    public boolean FullPageTable1(String tran_no)
     {
 
+        Document document = null;
         try  {
 
             ArrayList<String> TranNo = new ArrayList<>();
@@ -416,7 +423,7 @@ public class InvoiceActivity extends AppCompatActivity {
             }
 
             // A4 page with a 10pt margin on every side.
-            Document document = new Document(PageSize.A4, 10, 10, 10, 10);
+            document = new Document(PageSize.A4, 10, 10, 10, 10);
             PdfWriter.getInstance(document, new FileOutputStream(docsfolder.getAbsoluteFile()));
 
             document.open();
@@ -506,8 +513,17 @@ public class InvoiceActivity extends AppCompatActivity {
         }
         catch (Exception ex)
         {
-
+            return false;
         }
+        finally
+        {
+            // A failed export still closes the document, and with it the file.
+            if (document != null && document.isOpen())
+            {
+                try { document.close(); } catch (Exception ex) { }
+            }
+        }
+        return true;
     }
 
 

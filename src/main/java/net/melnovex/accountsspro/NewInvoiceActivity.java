@@ -232,6 +232,8 @@ public class NewInvoiceActivity extends AppCompatActivity {
                                 mSum = (Double.parseDouble(edit_qty.getText().toString())) * (Double.parseDouble(edit_unitprice.getText().toString()));
                                 edit_amount.setText(mSum.toString());
                             } catch (Exception e) {
+                                Toast.makeText(NewInvoiceActivity.this, getResources().getString(R.string.hintsearchinacc9), Toast.LENGTH_LONG).show();
+                                return;
                             }
                         }
                         // Quotes in the transaction type, amount, quantity and free-text note are doubled so they stay inside the SQL literal

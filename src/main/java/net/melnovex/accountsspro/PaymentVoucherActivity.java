@@ -118,10 +118,10 @@ public class PaymentVoucherActivity extends AppCompatActivity  {
 
 
             if(selectinvoiceType==0){
-                // The unfiltered list matches every Tran_Type '62' row without the MainAccount
-                // condition used in the filtered queries. Balance is sign-flipped for display, so
+                // The unfiltered list matches every Tran_Type '62' row of the current main
+                // account, like the filtered queries. Balance is sign-flipped for display, so
                 // a stored -250 shows as 250.
-                qerry="Select T.Tran_no,S.Sub_AccountName,T.AddDate,(Balance*-1),T.CurrenName from SubAccounts S,Transactions T Where Tran_Type='62' And T.Sub_Account=S.Sub_Account Order by T.Seq DESC";
+                qerry="Select T.Tran_no,S.Sub_AccountName,T.AddDate,(Balance*-1),T.CurrenName from SubAccounts S,Transactions T Where T.MainAccount=? And Tran_Type='62' And T.Sub_Account=S.Sub_Account Order by T.Seq DESC";
             }
             if(selectinvoiceType==1){
                 // a positive number searches by account number or amount, anything else by details or account name
@@ -148,7 +148,7 @@ public class PaymentVoucherActivity extends AppCompatActivity  {
             ArrayList<ArrayList> ActivEdastabilColumnsArrayList = new ArrayList<>();
             // Each entry of the result is one column as a list of strings. The indices below rely
             // on the SELECT order above.
-            ActivEdastabilColumnsArrayList=helper.GetFiveTableColumns(qerry);
+            ActivEdastabilColumnsArrayList=selectinvoiceType==0 ? helper.GetFiveTableColumns(qerry,sharePreferenceClass.GetMainAccount()) : helper.GetFiveTableColumns(qerry);
 
             ArrayList<String> InoviceNOArrayList = new ArrayList<>();
             ArrayList<String> ClientNamArrayList= new ArrayList<>();
@@ -247,10 +247,13 @@ public class PaymentVoucherActivity extends AppCompatActivity  {
                 }
                 if(position==3){
 
-                    // viewPdf runs after the write returns. FullPageTable1 reports no failure, so
-                    // the viewer opens whatever file is at the fixed path.
-                    FullPageTable1(InvoiceNo);
-                    viewPdf();
+                    // viewPdf runs after the write returns, and only when FullPageTable1 reports
+                    // that the file at the fixed path was written.
+                    if(FullPageTable1(InvoiceNo)){
+                        viewPdf();
+                    }else{
+                        Toast.makeText(PaymentVoucherActivity.this, getResources().getString(R.string.tr_pdffailed), Toast.LENGTH_SHORT).show();
+                    }
                 }
                 // Runs for every position, including edit, which has already started another
                 // activity.
@@ -302,8 +305,9 @@ public class PaymentVoucherActivity extends AppCompatActivity  {
         alertDialog = alert1.create();
         alertDialog.show();
     }
-    public void FullPageTable1(String InvoiceNo) {
+    public boolean FullPageTable1(String InvoiceNo) {
 
+        Document document = null;
         try {
 
             String sql = "Select T.Tran_no,T.Qty,T.Balance,T.Details,S.Sub_AccountName,T.CurrenName   From Transactions T,SubAccounts S Where T.Tran_Type='62' And S.Sub_Account=T.Sub_Account And T.Tran_no='" + InvoiceNo + "'";
@@ -349,7 +353,7 @@ public class PaymentVoucherActivity extends AppCompatActivity  {
                 file.createNewFile();
             }
 
-            Document document = new Document(PageSize.A4, 10, 10, 10, 10);
+            document = new Document(PageSize.A4, 10, 10, 10, 10);
 
             PdfWriter.getInstance(document, new FileOutputStream(file.getAbsoluteFile()));
 
@@ -395,7 +399,7 @@ public class PaymentVoucherActivity extends AppCompatActivity  {
 
             // replace("-","") strips every minus sign, so "-250.5" prints as 250.5. Only row 0 of
             // each column is used, and an empty result throws into the catch below, so no table is
-            // added.
+            // added and false is returned.
             String texttoshowonscreen = getResources().getString(R.string.paymenthintforaccoutn) + "/  " + AddDateArrayList.get(0).toString()
                     + "\n\n" + getResources().getString(R.string.amountofmoney) + "/  " + MountArrayList.get(0).toString().replace("-","") + " " + CunarraArrayList.get(0) + "\n\n" + getResources().getString(R.string.amountofmoneyfor)
                     + "/  " + DetailsArrayList.get(0).toString() + "\n\n";
@@ -423,8 +427,14 @@ public class PaymentVoucherActivity extends AppCompatActivity  {
 
 
         } catch (Exception exception) {
-
+            return false;
+        } finally {
+            // A failed export still closes the document, and with it the file.
+            if (document != null && document.isOpen()) {
+                try { document.close(); } catch (Exception exception) { }
+            }
         }
+        return true;
     }
     private void viewPdf() {
         File file = new File("/sdcard/pdffilepaymentvoucher" + ".pdf");

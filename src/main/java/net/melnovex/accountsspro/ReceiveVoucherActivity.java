@@ -96,8 +96,7 @@ public class ReceiveVoucherActivity extends AppCompatActivity {
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setDisplayShowHomeEnabled(true);
         ReceiveVoucherActivity.this.setTitle(getResources().getString(R.string.stringreceiptvoucher));
-        // The first load shows every type '63' transaction, not only those of the current main
-        // account.
+        // The first load shows every type '63' transaction of the current main account.
         GetAllReceiveVoucher();
         FloatingActionButton fab_add = (FloatingActionButton) findViewById(R.id.fab_add);
         fab_add.setOnClickListener(new View.OnClickListener() {
@@ -113,15 +112,15 @@ public class ReceiveVoucherActivity extends AppCompatActivity {
         });
     }
     /**
-     * Loads every receipt voucher, whatever its main account. Balance is negated for display, so a
-     * stored -250 shows as 250.
+     * Loads every receipt voucher of the current main account. Balance is negated for display, so
+     * a stored -250 shows as 250.
      */
     public void GetAllReceiveVoucher() {
         try {
             ArrayList<ArrayList> AllArrayList = new ArrayList<>();
             String Query = "Select T.Tran_no,S.Sub_AccountName,T.AddDate,(Balance*-1),T.CurrenName from SubAccounts S,Transactions T " +
-                    "Where  Tran_Type='63' And T.Sub_Account=S.Sub_Account Order by T.Seq DESC";
-            AllArrayList = helper.GetFiveTableColumns(Query);
+                    "Where T.MainAccount=? And Tran_Type='63' And T.Sub_Account=S.Sub_Account Order by T.Seq DESC";
+            AllArrayList = helper.GetFiveTableColumns(Query, sharePreferenceClass.GetMainAccount());
             ArrayList<String> InvoiceID = new ArrayList<>();
             ArrayList<String> CustomerName = new ArrayList<>();
             ArrayList<String> Quantity = new ArrayList<>();
@@ -257,9 +256,13 @@ public class ReceiveVoucherActivity extends AppCompatActivity {
                 }
                 if (position == 3) {
                     // The PDF must be fully written before viewPdf opens it. Both use the same
-                    // fixed path, so each export overwrites the last one.
-                    FullPageTable1(InvoiceNo);
-                    viewPdf();
+                    // fixed path, so each export overwrites the last one. A failed export opens
+                    // no viewer.
+                    if (FullPageTable1(InvoiceNo)) {
+                        viewPdf();
+                    } else {
+                        Toast.makeText(ReceiveVoucherActivity.this, ReceiveVoucherActivity.this.getResources().getString(R.string.tr_pdffailed), Toast.LENGTH_SHORT).show();
+                    }
 
                 }
                 // Closes the menu after any choice, including those that start another activity.
@@ -327,10 +330,11 @@ public class ReceiveVoucherActivity extends AppCompatActivity {
 
     /**
      * Builds a one-page A4 receipt from the first row returned for InvoiceNo. The margins are 10
-     * points on each side.
+     * points on each side. Returns false when the export fails.
      */
-    public void FullPageTable1(String InvoiceNo) {
+    public boolean FullPageTable1(String InvoiceNo) {
 
+        Document document = null;
         try {
             ArrayList<ArrayList> AllChalananAraylist = new ArrayList<>();
             String Query = "Select T.Tran_no,T.Qty,T.Balance,T.Details,S.Sub_AccountName,T.CurrenName  From Transactions T,SubAccounts S " +
@@ -367,7 +371,7 @@ public class ReceiveVoucherActivity extends AppCompatActivity {
             if (!filepdf.exists())
                 filepdf.createNewFile();
 
-            Document document = new Document(PageSize.A4, 10, 10, 10, 10);
+            document = new Document(PageSize.A4, 10, 10, 10, 10);
             PdfWriter.getInstance(document, new FileOutputStream(filepdf.getAbsoluteFile()));
             document.open();
             // The preference is stored as text. A value containing "True" prints the logo with
@@ -426,8 +430,14 @@ public class ReceiveVoucherActivity extends AppCompatActivity {
             AddSignatureTitals(document, getResources().getString(R.string.hintcacheirsing), getResources().getString(R.string.hintreceiptsing));
             document.close();
         } catch (Exception ex) {
-
+            return false;
+        } finally {
+            // A failed export still closes the document, and with it the file.
+            if (document != null && document.isOpen()) {
+                try { document.close(); } catch (Exception ex) { }
+            }
         }
+        return true;
     }
 
     /**

@@ -144,11 +144,13 @@ public class UpdateInvoiceActivity extends AppCompatActivity {
                             if (qtyselect && edit_qty.getText().toString().length() <= 0) {
                                 Toast.makeText(UpdateInvoiceActivity.this, getResources().getString(R.string.hintsearchinacc10), Toast.LENGTH_LONG).show();
                             } else {
-                                // Quotes are doubled so typed text can't break out of the SQL literals
+                                // Quotes are doubled so typed text can't break out of the SQL literals.
+                                // The new amount stays on the row's own side (a receipt or a debit entry
+                                // on Debit, the rest on Credit) and keeps its Balance sign.
                                 String amount = edit_amount.getText().toString().replace("'", "''");
                                 String note = edit_note.getText().toString().replace("'", "''");
                                 String qty = edit_qty.getText().toString().replace("'", "''");
-                                String SaveReceipt = "Update Transactions Set Sub_Account ='" + String.valueOf(mMobileNumber).replace("'", "''") + "',Debit='0',Credit ='" + amount + "',Balance ='-" + amount + "',Details ='" + note + "',Qty ='" + qty + "',ExplainDetails ='"+note+"',UDate='" + singleTone.DataFormate("yyyyMMddHHmmss") + "',Flag ='F' Where Tran_no='" + btn_invoicno.getText().toString().replace("'", "''") + "'";
+                                String SaveReceipt = "Update Transactions Set Sub_Account ='" + String.valueOf(mMobileNumber).replace("'", "''") + "',Debit=(Case When Debit+0<>0 Then '" + amount + "' Else '0' End),Credit=(Case When Debit+0<>0 Then '0' Else '" + amount + "' End),Balance=(Case When Balance+0>0 Then '" + amount + "' Else '-" + amount + "' End),Details ='" + note + "',Qty ='" + qty + "',ExplainDetails ='"+note+"',UDate='" + singleTone.DataFormate("yyyyMMddHHmmss") + "',Flag ='F' Where Tran_no='" + btn_invoicno.getText().toString().replace("'", "''") + "'";
                                 if (helper.InsertMethod(SaveReceipt)) {
                                     Toast.makeText(UpdateInvoiceActivity.this, getResources().getString(R.string.stringsavemessage2), Toast.LENGTH_SHORT).show();
                                     if (sharePreferenceClass.GetSendSmsForEachFinancilaTrans().contains("True")){
@@ -173,8 +175,11 @@ public class UpdateInvoiceActivity extends AppCompatActivity {
                                     mAmmout=edit_amount.getText().toString();
                                     mDis=edit_note.getText().toString();
                                     if (sharePreferenceClass.GetGenreatePDF().contains("True")){
-                                        FullPageTable1();
-                                        viewPdf();
+                                        if (FullPageTable1()) {
+                                            viewPdf();
+                                        } else {
+                                            Toast.makeText(UpdateInvoiceActivity.this, getResources().getString(R.string.tr_pdffailed), Toast.LENGTH_SHORT).show();
+                                        }
                                     }
                                     mNextInvoice="";
                                    customername.setText("");
@@ -234,6 +239,7 @@ public class UpdateInvoiceActivity extends AppCompatActivity {
             btn_invoicno.setText(category1.get(0));
             customername.setText(category2.get(0));
             mMobileNumber=category3.get(0);
+            mSmsMobile=(String) helper.GetOneColun("Select MobileNumber from SubAccounts where Sub_Account=?", mMobileNumber).get(0).get(0);
             edit_amount.setText(category5.get(0).toString().replace("-",""));
             edit_qty.setText(category6.get(0));
             edit_note.setText(category7.get(0));
@@ -314,7 +320,8 @@ public class UpdateInvoiceActivity extends AppCompatActivity {
     }
 
 
-    public void FullPageTable1() {
+    public boolean FullPageTable1() {
+        Document document = null;
         try {
             BaseFont bf = BaseFont.createFont("assets/fonts/arial.ttf", BaseFont.IDENTITY_H, BaseFont.EMBEDDED);
             Font font2 = new Font(bf, 10, Font.NORMAL);
@@ -325,7 +332,7 @@ public class UpdateInvoiceActivity extends AppCompatActivity {
             if (!file.exists()) {
                 file.createNewFile();
             }
-            Document document = new Document(PageSize.A4,10,10,10,10);
+            document = new Document(PageSize.A4,10,10,10,10);
             PdfWriter.getInstance(document, new FileOutputStream(file.getAbsoluteFile()));
             document.open();
             addlogo(document);
@@ -380,7 +387,7 @@ public class UpdateInvoiceActivity extends AppCompatActivity {
             PdfPCell cell;
             try {
                 for (int i = 0; i < 1; i++) {
-                    mTransNo = mTransHeader + "/" + mNextInvoice;
+                    mTransNo = btn_invoicno.getText().toString();
                     mPhysicalqty = edit_qty.getText().toString();
                     mAmmout = edit_amount.getText().toString();
                     mDis = edit_note.getText().toString();
@@ -422,8 +429,15 @@ public class UpdateInvoiceActivity extends AppCompatActivity {
             document.close();
         }
         catch (Exception e){
-
+            return false;
         }
+        finally {
+            // A failed export still closes the document, and with it the file.
+            if (document != null && document.isOpen()) {
+                try { document.close(); } catch (Exception e) { }
+            }
+        }
+        return true;
     }
 
     private void viewPdf() {

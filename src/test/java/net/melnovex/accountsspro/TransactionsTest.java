@@ -281,6 +281,51 @@ public class TransactionsTest extends AppTestBase {
         }
     }
 
+    @Test
+    public void voucherListsOpenWithTheMainAccountsVouchersOnly() {
+        for (Object[] which : new Object[][]{LISTS[1], LISTS[2]}) {
+            insert(which, 1, "7001", "1500", "ten chairs", "USD");
+            insert(which, 2, "7002", "900", "one desk", "YER");
+            db.InsertMethod("Update Transactions Set MainAccount='600' Where Tran_no=?", which[4] + "2");
+            Activity list = open(which);
+            assertEquals(which[4] + "1 ", rows(list, (Integer) which[2]).replaceAll("(?m) .*$", " ").replace("\n", ""));
+        }
+    }
+
+    @Test
+    public void aFailedExportShowsAMessageAndOpensNoViewer() {
+        for (Object[] which : new Object[][]{LISTS[0], LISTS[1], LISTS[2]}) {
+            insert(which, 1, "7001", "1500", "ten chairs", "USD");
+            Activity list = open(which);
+            File pdf = new File((String) which[5]);
+            pdf.delete();
+            pdf.mkdir();
+            option(list, which, 3);
+            pdf.delete();
+            assertNull("" + which[0], shadowOf(list).getNextStartedActivity());
+            assertEquals("Could not make the PDF", toast());
+        }
+    }
+
+    @Test
+    public void anEditedReceiptKeepsItsSideSendsItsSmsAndItsPdfShowsItsNumber() throws Exception {
+        ReceiveVoucherActivity list = fromMenu(R.id.menu_receivevouchers, ReceiveVoucherActivity.class);
+        list.findViewById(R.id.fab_add).performClick();
+        NewInvoiceActivity form = opened(list, NewInvoiceActivity.class);
+        pick(form, 0, 0);
+        save(form, "250", "rent");
+        shadowOf(list).receiveResult(new Intent(list, NewInvoiceActivity.class), 100, null);
+        prefs.SaveEditInoiceANdReceipts("True");
+        prefs.SaveSendSmsForEachFinancilaTrans("True");
+        prefs.SaveGenreatePDF("True");
+        new File("/sdcard/pdffile.pdf").delete();
+        option(list, LISTS[2], 1);
+        save(opened(list, UpdateInvoiceActivity.class), "300", "rent");
+        assertEquals("777111222: Receipt voucher 300\nrent", sms());
+        assertEquals("[63,7001,300,0,300,,rent,USD]", stored("REC/1"));
+        assertTrue(PdfTextExtractor.getTextFromPage(new PdfReader("/sdcard/pdffile.pdf"), 1).contains("REC/1"));
+    }
+
     static String sms() {
         ShadowSmsManager.TextSmsParams sent = shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams();
         return sent.getDestinationAddress() + ": " + sent.getText();
