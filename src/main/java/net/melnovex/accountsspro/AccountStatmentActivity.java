@@ -189,9 +189,9 @@ public class AccountStatmentActivity extends AppCompatActivity {
         if (id == R.id.action_pdfexport) {
             Toast.makeText(this, "Yes", Toast.LENGTH_SHORT).show();
             // The PDF must be fully written and closed before the viewer opens it. Both methods
-            // use the same fixed file path.
-            FullPageTable1();
-            viewPdf();
+            // use the same fixed file path. A failed export has shown its error and opens no viewer.
+            if (FullPageTable1())
+                viewPdf();
         }
         return true;
 
@@ -209,14 +209,15 @@ public class AccountStatmentActivity extends AppCompatActivity {
             // The day range is compared as text. Each dd/MM/yyyy label becomes yyyyMMdd followed
             // by a six-digit time. "000000" starts the from-day, and "240000" sorts after every
             // real hhmmss on the to-day (the latest is 235959), so both ends are inclusive. This
-            // depends on UDate using the same fixed-width yyyyMMddHHmmss form.
-            String Sql = "Select (Sum(Debit)-Sum(Credit)) as Cr " +
-                    " From Transactions where Sub_Account='" + escapeLiteral(mMobileNumber) + "' And Tran_Type in('61','62','63') And UDate " +
+            // depends on UDate using the same fixed-width yyyyMMddHHmmss form. The balance comes
+            // back as text, so a decimal one keeps all its digits.
+            String Sql = "Select CAST(Sum(Debit)-Sum(Credit) AS TEXT) as Cr " +
+                    " From Transactions where MainAccount=? And Sub_Account='" + escapeLiteral(mMobileNumber) + "' And Tran_Type in('61','62','63') And UDate " +
                     "between '" + mSingleTone.ChangeDateFormate(text_from.getText().toString(), "dd/MM/yyyy", "yyyyMMdd") + "000000" + "' and '" +
                     mSingleTone.ChangeDateFormate(text_to.getText().toString(),
                             "dd/MM/yyyy", "yyyyMMdd") + "240000" + "' And Sub_Account ='" + escapeLiteral(mMobileNumber) + "' Group By Sub_Account";
             ArrayList<ArrayList> AllSubAccounts = new ArrayList<>();
-            AllSubAccounts = helper.GetOneColun(Sql);
+            AllSubAccounts = helper.GetOneColun(Sql, sharePreferenceClass.GetMainAccount());
             ArrayList<String> balance = new ArrayList<>();
             ArrayList<String> subaccountname = new ArrayList<>();
             balance = AllSubAccounts.get(0);
@@ -322,8 +323,10 @@ public class AccountStatmentActivity extends AppCompatActivity {
         startActivity(intent);
     }
 
-    public void FullPageTable1() {
+    public boolean FullPageTable1() {
         BaseFont bf = null;
+        // A5 page with 10-point margins on every side.
+        Document document = new Document(PageSize.A5, 10, 10, 10, 10);
         try {
             // "Identity-H" with embedding turned on lets the bundled Arial glyphs for any Unicode
             // text be written into the PDF. The same font file is loaded again in each helper
@@ -339,9 +342,7 @@ public class AccountStatmentActivity extends AppCompatActivity {
             if (!file.exists()) {
                 file.createNewFile();
             }
-            // A5 page with 10-point margins on every side. The FileOutputStream replaces any
-            // earlier content of the file.
-            Document document = new Document(PageSize.A5, 10, 10, 10, 10);
+            // The FileOutputStream replaces any earlier content of the file.
             PdfWriter.getInstance(document, new FileOutputStream(file.getAbsoluteFile()));
             document.open();
             addlogo(document, sharePreferenceClass.GetMainAccountName(), sharePreferenceClass.GetBusinessHeader(),
@@ -459,8 +460,13 @@ public class AccountStatmentActivity extends AppCompatActivity {
             document.add(table);
             AddSignatureTitals(document, getResources().getString(R.string.financialmanager), getResources().getString(R.string.hintrespoinssing));
             document.close();
+            return true;
         } catch (Exception ex) {
-
+            Toast.makeText(this, "" + ex.toString(), Toast.LENGTH_LONG).show();
+            return false;
+        } finally {
+            // Closes the file after a failure too; a second close does nothing.
+            try { document.close(); } catch (Exception ex) { }
         }
     }
 
@@ -738,6 +744,9 @@ public class AccountStatmentActivity extends AppCompatActivity {
                 SimpleDateFormat s = new SimpleDateFormat("dd/MM/yyyy", Locale.ENGLISH);
                 m.setText(s.format(d).toString());
                 CompareTwoDates(text_from.getText().toString(), text_to.getText().toString());
+                // A shown statement is reloaded for the new range, as picking a customer does.
+                if (mMobileNumber != null)
+                    SetDatatToListView();
             }
         }, y, m1, d1);
         dialog.show();
@@ -790,9 +799,10 @@ public class AccountStatmentActivity extends AppCompatActivity {
         // following cut four places further from the end. The pass count comes from the original
         // length (s grows with each comma). For "1234567", (7 - 1) / 3 = 2 passes
         // give "1234,567" and then "1,234,567". Strings of three characters or fewer come back
-        // unchanged.
-        for (int i = 0; i < (s1.length() - 1) / 3; i++)
-            s = s.substring(0, s.length() - (4 * i + 3)) + ',' + s.substring(s.length() - (4 * i + 3));
+        // unchanged. A decimal part (f characters from the '.') is left as it is after the digits.
+        int f = s1.contains(".") ? s1.length() - s1.indexOf('.') : 0;
+        for (int i = 0; i < (s1.length() - f - 1) / 3; i++)
+            s = s.substring(0, s.length() - f - (4 * i + 3)) + ',' + s.substring(s.length() - f - (4 * i + 3));
         return s;
     }
 }

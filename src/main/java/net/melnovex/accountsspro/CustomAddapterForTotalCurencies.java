@@ -62,15 +62,16 @@ public class CustomAddapterForTotalCurencies extends ArrayAdapter<String> {
 			return output;
 		}
 		// Comma count for a digits-only string: length 7 gives 2 ("1,234,567"), and length 6 gives
-		// 1 ("123,456").
-		int numOfComas = (str.length()-1)/3;
+		// 1 ("123,456"). A decimal part is left out of the count and left as it is.
+		int whole = str.contains(".") ? str.indexOf('.') : str.length();
+		int numOfComas = (whole-1)/3;
 
 
 			for(int i=0;i<numOfComas;i++)
 			{
 				// Positions come from the original length. Inserting from the right leaves the
 				// indexes further left unchanged.
-				int commaPos = str.length()-3-(i*3);
+				int commaPos = whole-3-(i*3);
 				String l = output.substring(0,commaPos);
 				String r = output.substring(commaPos);
 				output = l+","+r;

@@ -28,6 +28,7 @@ import android.widget.ListView;
 import android.widget.SearchView;
 import android.widget.Spinner;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.itextpdf.text.BadElementException;
 import com.itextpdf.text.BaseColor;
@@ -271,12 +272,12 @@ public class DetailsAccountStatmentActivity extends AppCompatActivity {
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         int id = item.getItemId();
-        // FullPageTable1 swallows its own exceptions, so viewPdf runs even when writing failed and
-        // opens whatever file is at that path.
+        // FullPageTable1 shows its own errors and returns false then, so no viewer opens on a
+        // failed file.
         if (id == R.id.action_pdfexport) {
             System.out.println("AccountExample----------------------------------");
-            FullPageTable1();
-            viewPdf();
+            if (FullPageTable1())
+                viewPdf();
 
         }
         // Every menu item is reported as handled.
@@ -297,8 +298,9 @@ public class DetailsAccountStatmentActivity extends AppCompatActivity {
                 // In all-currencies mode the sums are grouped per currency, so there is one row
                 // per CurrenName and the second column holds the currency name. In the else branch
                 // there is a single row whose second column is Sub_Account. Debit and Credit are
-                // cast to INT before summing, so any fractional part of each row is dropped.
-                query = "Select (Sum(CAST(Debit AS INT))-Sum(CAST(Credit AS INT))) as Cr,CurrenName,Sub_Account  From Transactions where MainAccount='" + sqlText(sharePreferenceClass.GetMainAccount()) + "' And Sub_Account='" + sqlText(mMobileNumber) + "' And Tran_Type in('61','62','63','64') And UDate between '" + mSingleTone.ChangeDateFormate(text_from.getText().toString(), "dd/MM/yyyy", "yyyyMMdd") + "000000' and '" + mSingleTone.ChangeDateFormate(text_to.getText().toString(), "dd/MM/yyyy", "yyyyMMdd") + "240000' And Sub_Account ='" + sqlText(mMobileNumber) + "' Group By Sub_Account,CurrenName";
+                // summed with any fractional part of each row, and come back as text with all
+                // their digits.
+                query = "Select CAST(Sum(Debit)-Sum(Credit) AS TEXT) as Cr,CurrenName,Sub_Account  From Transactions where MainAccount='" + sqlText(sharePreferenceClass.GetMainAccount()) + "' And Sub_Account='" + sqlText(mMobileNumber) + "' And Tran_Type in('61','62','63','64') And UDate between '" + mSingleTone.ChangeDateFormate(text_from.getText().toString(), "dd/MM/yyyy", "yyyyMMdd") + "000000' and '" + mSingleTone.ChangeDateFormate(text_to.getText().toString(), "dd/MM/yyyy", "yyyyMMdd") + "240000' And Sub_Account ='" + sqlText(mMobileNumber) + "' Group By Sub_Account,CurrenName";
 
             } else {
                 // Both bounds are built as 14-character yyyyMMddHHmmss text. The upper bound uses
@@ -306,7 +308,7 @@ public class DetailsAccountStatmentActivity extends AppCompatActivity {
                 // whole day is included by the inclusive BETWEEN. CurrencyID is inserted without
                 // quotes, so mSelectedCurrencyID must hold the id text read from the selected
                 // spinner row.
-                query = "Select (Sum(CAST(Debit AS INT))-Sum(CAST(Credit AS INT))) as Cr,Sub_Account  From Transactions where MainAccount='" + sqlText(sharePreferenceClass.GetMainAccount()) + "' And Sub_Account='" + sqlText(mMobileNumber) + "' And Tran_Type in('61','62','63','64') And UDate between '" + mSingleTone.ChangeDateFormate(text_from.getText().toString(), "dd/MM/yyyy", "yyyyMMdd") + "000000' and '" + mSingleTone.ChangeDateFormate(text_to.getText().toString(), "dd/MM/yyyy", "yyyyMMdd") + "240000' And Sub_Account ='" + sqlText(mMobileNumber) + "' And CurrencyID=" + mSelectedCurrencyID + " Group By Sub_Account";
+                query = "Select CAST(Sum(Debit)-Sum(Credit) AS TEXT) as Cr,Sub_Account  From Transactions where MainAccount='" + sqlText(sharePreferenceClass.GetMainAccount()) + "' And Sub_Account='" + sqlText(mMobileNumber) + "' And Tran_Type in('61','62','63','64') And UDate between '" + mSingleTone.ChangeDateFormate(text_from.getText().toString(), "dd/MM/yyyy", "yyyyMMdd") + "000000' and '" + mSingleTone.ChangeDateFormate(text_to.getText().toString(), "dd/MM/yyyy", "yyyyMMdd") + "240000' And Sub_Account ='" + sqlText(mMobileNumber) + "' And CurrencyID=" + mSelectedCurrencyID + " Group By Sub_Account";
 
             }
             ArrayList<ArrayList> columns = new ArrayList<>();
@@ -337,10 +339,10 @@ public class DetailsAccountStatmentActivity extends AppCompatActivity {
         try {
             String query = "";
             if (checkallcurencies.isChecked()) {
-                query = "Select Sum(CAST(Debit AS INT)) As De,Sum(CAST(Credit AS INT)) as Cr,(Sum(CAST(Debit AS INT))-Sum(CAST(Credit AS INT))) as Balance  From Transactions where MainAccount='" + sqlText(sharePreferenceClass.GetMainAccount()) + "' And Sub_Account='" + sqlText(mMobileNumber) + "' And Tran_Type in('61','62','63','64') And UDate between '" + mSingleTone.ChangeDateFormate(text_from.getText().toString(), "dd/MM/yyyy", "yyyyMMdd") + "000000' and '" + mSingleTone.ChangeDateFormate(text_to.getText().toString(), "dd/MM/yyyy", "yyyyMMdd") + "240000' And Sub_Account ='" + sqlText(mMobileNumber) + "' Group By Sub_Account,CurrenName";
+                query = "Select CAST(Sum(Debit) AS TEXT) As De,CAST(Sum(Credit) AS TEXT) as Cr,CAST(Sum(Debit)-Sum(Credit) AS TEXT) as Balance  From Transactions where MainAccount='" + sqlText(sharePreferenceClass.GetMainAccount()) + "' And Sub_Account='" + sqlText(mMobileNumber) + "' And Tran_Type in('61','62','63','64') And UDate between '" + mSingleTone.ChangeDateFormate(text_from.getText().toString(), "dd/MM/yyyy", "yyyyMMdd") + "000000' and '" + mSingleTone.ChangeDateFormate(text_to.getText().toString(), "dd/MM/yyyy", "yyyyMMdd") + "240000' And Sub_Account ='" + sqlText(mMobileNumber) + "' Group By Sub_Account,CurrenName";
 
             } else {
-                query = "Select Sum(CAST(Debit AS INT)) As De,Sum(CAST(Credit AS INT)) as Cr,(Sum(CAST(Debit AS INT))-Sum(CAST(Credit AS INT))) as Balance   From Transactions where MainAccount='" + sqlText(sharePreferenceClass.GetMainAccount()) + "' And Sub_Account='" + sqlText(mMobileNumber) + "' And Tran_Type in('61','62','63','64') And UDate between '" + mSingleTone.ChangeDateFormate(text_from.getText().toString(), "dd/MM/yyyy", "yyyyMMdd") + "000000' and '" + mSingleTone.ChangeDateFormate(text_to.getText().toString(), "dd/MM/yyyy", "yyyyMMdd") + "240000' And Sub_Account ='" + sqlText(mMobileNumber) + "' And CurrencyID=" + mSelectedCurrencyID + " Group By Sub_Account";
+                query = "Select CAST(Sum(Debit) AS TEXT) As De,CAST(Sum(Credit) AS TEXT) as Cr,CAST(Sum(Debit)-Sum(Credit) AS TEXT) as Balance   From Transactions where MainAccount='" + sqlText(sharePreferenceClass.GetMainAccount()) + "' And Sub_Account='" + sqlText(mMobileNumber) + "' And Tran_Type in('61','62','63','64') And UDate between '" + mSingleTone.ChangeDateFormate(text_from.getText().toString(), "dd/MM/yyyy", "yyyyMMdd") + "000000' and '" + mSingleTone.ChangeDateFormate(text_to.getText().toString(), "dd/MM/yyyy", "yyyyMMdd") + "240000' And Sub_Account ='" + sqlText(mMobileNumber) + "' And CurrencyID=" + mSelectedCurrencyID + " Group By Sub_Account";
 
             }
 
@@ -483,7 +485,9 @@ public class DetailsAccountStatmentActivity extends AppCompatActivity {
         startActivity(intent);
     }
 
-    public void FullPageTable1() {
+    public boolean FullPageTable1() {
+        // A4 page with 10pt margins on every side.
+        Document document = new Document(PageSize.A4, 10, 10, 10, 10);
         try {
             // IDENTITY_H with embedding lets the PDF use any Unicode glyph the font contains,
             // including right-to-left scripts.
@@ -499,8 +503,6 @@ public class DetailsAccountStatmentActivity extends AppCompatActivity {
             }
             String datadd = text_from.getText().toString() + "  -  " + text_to.getText();
 
-            // A4 page with 10pt margins on every side.
-            Document document = new Document(PageSize.A4, 10, 10, 10, 10);
             PdfWriter.getInstance(document, new FileOutputStream(file.getAbsoluteFile())); // for generating external storage pdf file
             document.open();
             String companyName, bussniessName, flatName, commercialAdress, officialAdress;
@@ -672,8 +674,13 @@ public class DetailsAccountStatmentActivity extends AppCompatActivity {
             // The signature block always comes last, after the table and any per-currency totals.
             AddSignatureTitals(document, getResources().getString(R.string.financialmanager), getResources().getString(R.string.hintrespoinssing));
             document.close();
+            return true;
         } catch (Exception ex) {
-
+            Toast.makeText(this, "" + ex.toString(), Toast.LENGTH_LONG).show();
+            return false;
+        } finally {
+            // Closes the file after a failure too; a second close does nothing.
+            try { document.close(); } catch (Exception ex) { }
         }
     }
 
@@ -1020,10 +1027,12 @@ public class DetailsAccountStatmentActivity extends AppCompatActivity {
 
                 SimpleDateFormat df_medium = new SimpleDateFormat("dd/MM/yyyy", Locale.ENGLISH);
                 String formattedDate = df_medium.format(chosendate).toString();
-                // Setting a date does not reload the list. The new range takes effect on the next
-                // reload, triggered by picking a customer or currency or by toggling the checkbox.
                 receiveview.setText(formattedDate);
                 CompareTwoDates(text_from.getText().toString(), text_to.getText().toString());
+                // A shown statement reloads for the new range, as picking a currency does.
+                if (customername.getText().length() > 1) {
+                    SetDatatToListView();
+                }
 
             }
         }, mYEAR, mMONTH, mDAY);
@@ -1074,10 +1083,10 @@ public class DetailsAccountStatmentActivity extends AppCompatActivity {
     }
 
     /**
-     * Inserts a comma every three characters counting from the right, and treats every character
-     * as a digit, so it expects a plain integer string. A leading minus sign counts as a digit,
-     * which is why several callers strip "-" before calling. Strings of three characters or fewer
-     * come back unchanged.
+     * Inserts a comma every three characters counting from the right of the part before any
+     * decimal point, and treats each of those characters as a digit, so it expects a plain number.
+     * A leading minus sign counts as a digit, which is why several callers strip "-" before
+     * calling. Strings of three characters or fewer come back unchanged.
      */
     private String addCommas(String num) {
         int size = 3;
@@ -1085,7 +1094,7 @@ public class DetailsAccountStatmentActivity extends AppCompatActivity {
             return num;
         } else {
             String str = num;
-            int len = num.length();
+            int len = num.contains(".") ? num.indexOf('.') : num.length();
             // This is the number of commas to insert. For "1234567", len is 7 and n = (7-1)/3 = 2;
             // index starts at 4, giving "1234,567", then moves to 1, giving "1,234,567". For
             // "123456", n = 1, so no leading comma appears.

@@ -23,6 +23,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.itextpdf.text.BadElementException;
 import com.itextpdf.text.BaseColor;
@@ -246,16 +247,17 @@ public class IncomesActivity extends AppCompatActivity {
             String query = "";
             if (checkallcurencies.isChecked()){
                 // Gives one row per CurrenName. The per-currency branch filters on CurrencyID
-                // instead and yields a single row. CAST AS INT drops each Debit's fraction before
-                // summing, so 12.75 and 3.5 add up to 15. UDate is compared as text: the from date
+                // instead and yields a single row. Each Debit is summed whole, so 12.75 and 3.5
+                // add up to 16.25, and the sum comes back as text with all its digits. UDate is
+                // compared as text: the from date
                 // becomes yyyyMMdd plus 000000 and the to date yyyyMMdd plus 240000. That upper
                 // bound sorts above every time up to 235959, so both end days are included. Single
                 // quotes in the business name are doubled so it stays inside its SQL literal.
-                query = "Select (Sum(CAST(Debit AS INT)) ) as Cr,CurrenName  From Transactions where MainAccount='"+sharePreferenceClass.GetMainAccount()+"' And  Tran_Type in('63') And UDate between '" +
+                query = "Select CAST(Sum(Debit) AS TEXT) as Cr,CurrenName  From Transactions where MainAccount='"+sharePreferenceClass.GetMainAccount()+"' And  Tran_Type in('63') And UDate between '" +
                         mSingleTone.ChangeDateFormate(text_from.getText().toString(), "dd/MM/yyyy", "yyyyMMdd") + "000000' and '" +
                         mSingleTone.ChangeDateFormate(text_to.getText().toString(), "dd/MM/yyyy", "yyyyMMdd") + "240000' And Sub_Account in(Select Sub_Account From SubAccounts Where Occupation ='"+mSelectedBusiness.replace("'", "''")+"') Group By CurrenName";
             }else {
-                query = "Select (Sum(CAST(Debit AS INT))) as Cr,CurrenName From Transactions where MainAccount='"+sharePreferenceClass.GetMainAccount()+"' And  Tran_Type in('63') And UDate between '" +
+                query = "Select CAST(Sum(Debit) AS TEXT) as Cr,CurrenName From Transactions where MainAccount='"+sharePreferenceClass.GetMainAccount()+"' And  Tran_Type in('63') And UDate between '" +
                         mSingleTone.ChangeDateFormate(text_from.getText().toString(), "dd/MM/yyyy", "yyyyMMdd") + "000000' and '" +
                         mSingleTone.ChangeDateFormate(text_to.getText().toString(), "dd/MM/yyyy", "yyyyMMdd") + "240000' And Sub_Account in(Select Sub_Account From SubAccounts Where Occupation ='"+mSelectedBusiness.replace("'", "''")+"') And CurrencyID="+mSelectedCurrencyID;
             }
@@ -296,11 +298,11 @@ public class IncomesActivity extends AppCompatActivity {
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         int id = item.getItemId();
-        // The PDF is written and closed before viewPdf opens it. Returning true consumes every
-        // item; back navigation is handled by the toolbar listener.
+        // The PDF is written and closed before viewPdf opens it; a failed export opens no viewer.
+        // Returning true consumes every item; back navigation is handled by the toolbar listener.
         if (id == R.id.action_pdfexport) {
-            FullPageTable1();
-            viewPdf();
+            if (FullPageTable1())
+                viewPdf();
         }
         return true;
     }
@@ -314,8 +316,10 @@ public class IncomesActivity extends AppCompatActivity {
         startActivity(intent);
     }
 
-    public void FullPageTable1(){
-        // Any failure ends the export silently; viewPdf still opens whatever is at the path.
+    public boolean FullPageTable1(){
+        // Any failure ends the export with its error shown, and the caller opens no viewer.
+        // A4 with 10-point margins on every side.
+        Document document = new Document(PageSize.A4,10,10,10,10);
         try{
             // IDENTITY_H with embedding lets the bundled Arial render any Unicode text taken from
             // resources and preferences.
@@ -336,8 +340,6 @@ public class IncomesActivity extends AppCompatActivity {
             String dateforfile =text_from.getText().toString() +"  -  "+text_to.getText();
 
 
-            // A4 with 10-point margins on every side.
-            Document document = new Document(PageSize.A4,10,10,10,10);
             PdfWriter.getInstance(document, new FileOutputStream(pdfFile.getAbsoluteFile()));
             document.open();
 
@@ -462,8 +464,13 @@ public class IncomesActivity extends AppCompatActivity {
             }
             AddSignatureTitals(document,getResources().getString(R.string.financialmanager),getResources().getString(R.string.hintrespoinssing));
             document.close();
+            return true;
         }catch (Exception ex){
-
+            Toast.makeText(this, "" + ex.toString(), Toast.LENGTH_LONG).show();
+            return false;
+        }finally {
+            // Closes the file after a failure too; a second close does nothing.
+            try { document.close(); } catch (Exception ex) { }
         }
 
     }
@@ -830,9 +837,13 @@ CustomAdapterforRecyclerView adapterforRecyclerView;
                 receiveview.setText(formatedValue.toString());
                 String datefrom = text_from.getText().toString();
                 String dateto = text_to.getText().toString();
-                // Only the text changes here; the report is requeried on the next checkbox or
-                // spinner change.
                 CompareTwoDates(datefrom, dateto);
+                // The report is requeried for the new range, as a spinner change does.
+                txt_totaldebit.setText("0");
+                crunciesdetailslistview.setAdapter(null);
+                colforbalance = new ArrayList<>();
+                colfordis = new ArrayList<>();
+                SetDatatToListView();
 
             }
         }, mYear, mMonth, mDay);
@@ -865,17 +876,19 @@ CustomAdapterforRecyclerView adapterforRecyclerView;
      * Inserts a comma every three digits from the right. Positions come from the original length,
      * and insertions run right to left, so earlier commas never shift later ones. For example,
      * "1234567" gets (7-1)/3 = 2 insertions, at 4 and then 1, giving "1,234,567". Strings of three
-     * characters or fewer, empty included, come back unchanged. Expects digits only; callers strip
-     * "-" first.
+     * characters or fewer, empty included, come back unchanged. Expects digits, with or without a
+     * decimal part; callers strip "-" first.
      */
     private String addCommas(String number){
         if(number.length() <= 3)
             return number;
         String s = number;
+        // only the digits before a decimal point are grouped
+        int whole = number.contains(".") ? number.indexOf('.') : number.length();
 
         // insert separators from the right, every three digits of the original string
-        for(int i=0; i < ( number.length() - 1 ) / 3; i++) {
-            int start = number.length() - 3 - i * 3;
+        for(int i=0; i < ( whole - 1 ) / 3; i++) {
+            int start = whole - 3 - i * 3;
             s = s.substring(0,start) + "," + s.substring(start);
         }
         return s;

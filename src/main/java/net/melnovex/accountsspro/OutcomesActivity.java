@@ -23,6 +23,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.itextpdf.text.BadElementException;
 import com.itextpdf.text.BaseColor;
@@ -325,9 +326,10 @@ public class OutcomesActivity extends AppCompatActivity {
 
         if(item.getItemId() ==R.id.action_pdfexport){
 
-            // The file must be written and closed before the viewer is launched on it.
-            FullPageTable1();
-            viewPdf();
+            // The file must be written and closed before the viewer is launched on it; a failed
+            // export has shown its error and launches none.
+            if (FullPageTable1())
+                viewPdf();
         }
 
         return true;
@@ -343,8 +345,9 @@ public class OutcomesActivity extends AppCompatActivity {
         startActivity(intent);
     }
 
-    public void FullPageTable1()
+    public boolean FullPageTable1()
     {
+        Document document = new Document(PageSize.A4, 10f, 10f, 10f, 10f);
         try {
 
             String FONT = "assets/fonts/arial.ttf";
@@ -371,7 +374,6 @@ public class OutcomesActivity extends AppCompatActivity {
             String dataserach=text_from.getText().toString()+"  -  "+ text_to.getText();
 
 
-            Document document = new Document(PageSize.A4, 10f, 10f, 10f, 10f);
             // The writer is attached before open() so that all content goes to the file.
             PdfWriter.getInstance(document, new FileOutputStream(dir.getAbsoluteFile()));
             document.open();
@@ -514,7 +516,14 @@ public class OutcomesActivity extends AppCompatActivity {
             if(checkallcurencies.isChecked()) AddTheCurriencisTotalDetails(document);//Hold Details of check all currencies box is check.
             AddSignatureTitals(document,getResources().getString(R.string.financialmanager),getResources().getString(R.string.hintrespoinssing));//last two rwos of pdf ceate for signature.
             document.close();
-        }catch (Exception ex){}
+            return true;
+        }catch (Exception ex){
+            Toast.makeText(this, "" + ex.toString(), Toast.LENGTH_LONG).show();
+            return false;
+        }finally {
+            // Closes the file after a failure too; a second close does nothing.
+            try { document.close(); } catch (Exception ex) { }
+        }
 
     }
 
@@ -789,13 +798,14 @@ public class OutcomesActivity extends AppCompatActivity {
             String Query="";
             if(checkallcurencies.isChecked())
             {
-                // Credit is summed as an integer and negated, and callers strip the '-' for
-                // display, so the shown total is the magnitude. The range runs from yyyyMMdd000000
-                // of the from-date to yyyyMMdd240000 of the to-date. As fixed-width text, every
+                // Credit is summed with any decimal part and negated, as text with all its digits,
+                // and callers strip the '-' for display, so the shown total is the magnitude. The
+                // range runs from yyyyMMdd000000 of the from-date to yyyyMMdd240000 of the to-date.
+                // As fixed-width text, every
                 // time of the last day (up to 235959) sorts below 240000, so that whole day is
                 // included. Doubled single quotes keep a quote in the business name inside the SQL
                 // literal. Grouping by CurrenName gives one row per currency.
-                Query="Select (Sum(CAST(Credit AS INT)) * -1) as Cr,CurrenName  From Transactions " +
+                Query="Select CAST(Sum(Credit) * -1 AS TEXT) as Cr,CurrenName  From Transactions " +
                         "where MainAccount='"+sharePreferenceClass.GetMainAccount()+"' And Tran_Type in('61','62') And UDate between '"
                         + mSingleTone.ChangeDateFormate(text_from.getText().toString(),"dd/MM/yyyy","yyyyMMdd") + "000000' and '"+
                         mSingleTone.ChangeDateFormate(text_to.getText().toString(),"dd/MM/yyyy","yyyyMMdd")+"240000' And Sub_Account in(Select Sub_Account From SubAccounts Where Occupation ='"+String.valueOf(mSelectedBusiness).replace("'","''")+"') Group By CurrenName";
@@ -806,7 +816,7 @@ public class OutcomesActivity extends AppCompatActivity {
                  // Same totals limited to one currency, so at most one row comes back. CurrencyID
                  // is appended unquoted, so mSelectedCurrencyID must hold the numeric ID text read
                  // from the spinner row.
-                 Query="Select (Sum(CAST(Credit AS INT)) * -1) as Cr,CurrenName From Transactions " +
+                 Query="Select CAST(Sum(Credit) * -1 AS TEXT) as Cr,CurrenName From Transactions " +
                         "where MainAccount='"+sharePreferenceClass.GetMainAccount()+"' And  Tran_Type in('61','62') And UDate between '"
                         + mSingleTone.ChangeDateFormate(text_from.getText().toString(),"dd/MM/yyyy","yyyyMMdd") + "000000' and '"+
                         mSingleTone.ChangeDateFormate(text_to.getText().toString(),"dd/MM/yyyy","yyyyMMdd")+"240000' And Sub_Account in(Select Sub_Account From SubAccounts Where Occupation ='"+String.valueOf(mSelectedBusiness).replace("'","''")+"') And CurrencyID="+mSelectedCurrencyID;
@@ -926,10 +936,14 @@ public class OutcomesActivity extends AppCompatActivity {
                 SimpleDateFormat format = new SimpleDateFormat("dd/MM/yyyy", Locale.ENGLISH);
                 String incomingdate=format.format(date_from).toString();
 
-                // Picking a date only updates the text. The list reloads on the next checkbox or
-                // spinner change, which reads these views again.
                 receiveView.setText(incomingdate);
                 CompareTwoDates(text_from.getText().toString(),text_to.getText().toString());
+                // The list reloads for the new range, as a spinner change does.
+                txt_totaldebit.setText("0");
+                crunciesdetailslistview.setAdapter(null);
+                colforbalance=new ArrayList<String>();
+                colfordis=new ArrayList<String>();
+                SetDatatToListView();
             }
         },mYear,mMonth,mDay);
         mDatePicker.show();
@@ -964,8 +978,9 @@ public class OutcomesActivity extends AppCompatActivity {
     }
 
     /**
-     * Groups digits in threes from the right. Expects digits only; callers strip '-' before
-     * calling. Strings of three or fewer characters come back unchanged.
+     * Groups digits in threes from the right; a decimal part is left as it is. Expects digits
+     * only; callers strip '-' before calling. Strings of three or fewer characters come back
+     * unchanged.
      */
     private String addCommas(String text) {
 
@@ -980,9 +995,10 @@ public class OutcomesActivity extends AppCompatActivity {
         // to the left of the previous one, so offsets measured from the original length stay
         // valid. Example: "1234567" gets a comma at 4, giving "1234,567", then at 1, giving
         // "1,234,567".
-        for(int i =0 ; i < (text.length()-1)/3; i++){
+        int whole = text.contains(".") ? text.indexOf('.') : text.length();
+        for(int i =0 ; i < (whole-1)/3; i++){
 
-            int x = text.length() - 3 - (i*3);
+            int x = whole - 3 - (i*3);
             str = str.substring(0,x)+","+str.substring(x);
         }
 

@@ -20,6 +20,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -27,6 +28,7 @@ import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -88,17 +90,21 @@ public class ReportsTest extends AppTestBase {
                 "REC/1 Receipt 700 0 700 03/03/2025", "INV/2 Invoice 0 900 900 03/03/2025", "REC/3 Receipt 300 0 300 05/03/2025"})
             assertTrue(pdf, pdf.contains(row));
         assertFalse(pdf, pdf.contains("INV/3") || pdf.contains("REC/2") || pdf.contains("PAY/2"));
+
+        pickDates(screen, 10, 10);
+        assertEquals("[INV/3|Invoice|0|4000|4000|10/03/2025]", rows(screen).toString());
+        assertEquals("-4000", text(screen, R.id.txt_totalbalance));
     }
 
     @Test
     public void statementGroupsLargeBalancesAndAnEmptyRangeLeavesNoStaleTotal() throws Exception {
-        tx(4, "INV/4", "61", "7002", "12345678", "04/03/2025", 1, "USD");
+        tx(4, "INV/4", "61", "7002", "12345678.5", "04/03/2025", 1, "USD");
         AccountStatmentActivity screen = open(AccountStatmentActivity.class);
         pickDates(screen, 1, 5);
         pickCustomer(screen, "Mona Saleh");
         assertEquals(3, rows(screen).size());
         String pdf = exportPdf(screen);
-        assertTrue(pdf, pdf.contains("12,345,548") && !pdf.contains(",12,345,548"));
+        assertTrue(pdf, pdf.contains("12,345,548.5") && !pdf.contains(",12,345,548"));
 
         pickDates(screen, 20, 25);
         pickCustomer(screen, "Mona Saleh");
@@ -157,6 +163,12 @@ public class ReportsTest extends AppTestBase {
         pdf = exportPdf(screen);
         assertTrue(pdf, pdf.contains("Statement in all currencies") && pdf.contains("#700# Total USD") && pdf.contains("#300# Total YER"));
         assertTrue(pdf, pdf.contains("REC/1 USD 700 0 700 03/03/2025") && !pdf.contains("REC/2"));
+
+        tx(4, "REC/4", "63", "7001", "1000.25", "10/03/2025", 1, "USD");
+        pickDates(screen, 6, 10);
+        assertEquals("[Total USD|1,000.25]", listRows(screen, R.id.crunciesdetailslistview).toString());
+        pdf = exportPdf(screen);
+        assertTrue(pdf, pdf.contains("#1,000.25# Total USD") && pdf.contains("REC/4") && !pdf.contains("REC/1"));
     }
 
     @Test
@@ -202,6 +214,22 @@ public class ReportsTest extends AppTestBase {
         pickCustomer(details, "Ali Hassan");
         assertEquals(0, rows(details).size());
         assertEquals(0, listRows(details, R.id.crunciesdetailslistview).size());
+    }
+
+    @Test
+    public void aFailedExportShowsItsErrorAndOpensNoViewer() {
+        // the statements with no customer picked, then the reports with the PDF's path unwritable
+        for (Class type : new Class[]{AccountStatmentActivity.class, DetailsAccountStatmentActivity.class, IncomesActivity.class, OutcomesActivity.class}) {
+            if (type == IncomesActivity.class) {
+                new File(PDF).delete();
+                new File(PDF).mkdir();
+            }
+            Activity screen = open(type);
+            shadowOf(screen).clickMenuItem(R.id.action_pdfexport);
+            assertNull(type.getName(), shadowOf(screen).getNextStartedActivity());
+            assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().contains("Exception"));
+        }
+        new File(PDF).delete();
     }
 
     @Test
