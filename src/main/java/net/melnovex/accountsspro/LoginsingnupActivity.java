@@ -42,6 +42,10 @@ public class LoginsingnupActivity extends AppCompatActivity {
     DataBaseHelper helper=DataBaseHelper.getmInstance(LoginsingnupActivity.this);
     SingleTone singleTone=SingleTone.getSingleTone(LoginsingnupActivity.this);
     SharePreferenceClass sharePreferenceClass=SharePreferenceClass.getSharedPref(LoginsingnupActivity.this);
+    // Doubles single quotes so the text can sit inside a quoted SQL literal
+    private static String sqlText(Object value) {
+        return String.valueOf(value).replace("'", "''");
+    }
     public void ChangeMyStateBar(){
         try {
             Window window = this.getWindow();
@@ -70,7 +74,8 @@ public class LoginsingnupActivity extends AppCompatActivity {
 
                 if (!account_id.getText().toString().isEmpty()&&!account_pass.getText().toString().isEmpty()&&!account_name.getText().toString().isEmpty()&&!account_address.getText().toString().isEmpty()&&!account_ocupation.getText().toString().isEmpty()){
 
-                    String Sql= "Insert into Accounts Values('"+account_id.getText()+"','"+account_name.getText()+"','"+account_address.getText()+"','"+account_id.getText()+"','"+account_pass.getText()+"','N','"+account_ocupation.getText()+"','"+account_email.getText()+"','"+singleTone.DataFormate("dd/MM/yyyy")+"','"+singleTone.DataFormate("yyyyMMssHHmmss")+"','N','"+account_id.getText()+"','0','"+getResources().getString(R.string.mainbranch)+"')";
+                    // The server runs this statement as sent, so each typed value has its quotes doubled.
+                    String Sql= "Insert into Accounts Values('"+sqlText(account_id.getText())+"','"+sqlText(account_name.getText())+"','"+sqlText(account_address.getText())+"','"+sqlText(account_id.getText())+"','"+sqlText(account_pass.getText())+"','N','"+sqlText(account_ocupation.getText())+"','"+sqlText(account_email.getText())+"','"+singleTone.DataFormate("dd/MM/yyyy")+"','"+singleTone.DataFormate("yyyyMMddHHmmss")+"','N','"+sqlText(account_id.getText())+"','0','"+getResources().getString(R.string.mainbranch)+"')";
 
                     JSONObject jsonObject_name = new JSONObject();
                     try {
@@ -172,13 +177,14 @@ public class LoginsingnupActivity extends AppCompatActivity {
                     String data = URLEncoder.encode("MYSQLDATA", "UTF-8") + "=" + URLEncoder.encode(Sql, "UTF-8");
                     URL url = new URL(sharePreferenceClass.GetAccountsServer() + "//insertnewaccountwebservice.php");
                     URLConnection urlConn = url.openConnection();
-                    urlConn.setReadTimeout(0);
-                    urlConn.setConnectTimeout(0);
+                    urlConn.setReadTimeout(10000);
+                    urlConn.setConnectTimeout(10000);
                     urlConn.setDoOutput(true);
                     urlConn.setDoInput(true);
                     OutputStreamWriter outstream = new OutputStreamWriter(urlConn.getOutputStream());
                     outstream.write(data);
                     outstream.flush();
+                    outstream.close();
                     BufferedReader reader = new BufferedReader(new InputStreamReader(urlConn.getInputStream()));
 
                     StringBuilder sb = new StringBuilder();
@@ -240,13 +246,14 @@ public class LoginsingnupActivity extends AppCompatActivity {
 
                     URL url = new URL(sharePreferenceClass.GetAccountsServer() + "/loginaccounts.php");
                     URLConnection urlConn = url.openConnection();
-                    urlConn.setReadTimeout(0);
-                    urlConn.setConnectTimeout(0);
+                    urlConn.setReadTimeout(10000);
+                    urlConn.setConnectTimeout(10000);
                     urlConn.setDoOutput(true);
                     urlConn.setDoInput(true);
                     OutputStreamWriter outstream = new OutputStreamWriter(urlConn.getOutputStream());
                     outstream.write(data);
                     outstream.flush();
+                    outstream.close();
                     BufferedReader reader = new BufferedReader(new InputStreamReader(urlConn.getInputStream()));
 
                     StringBuilder sb = new StringBuilder();
@@ -300,7 +307,8 @@ public class LoginsingnupActivity extends AppCompatActivity {
                         Toast.makeText(LoginsingnupActivity.this,getResources().getString(R.string.hintfaild),Toast.LENGTH_SHORT).show();
                     }
                 } catch (Exception e) {
-
+                    dialog.dismiss();
+                    Toast.makeText(LoginsingnupActivity.this,getResources().getString(R.string.hintfaild),Toast.LENGTH_SHORT).show();
                 }
             }
         }

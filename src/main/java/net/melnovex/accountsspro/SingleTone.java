@@ -21,7 +21,6 @@ import android.support.v4.content.ContextCompat;
 import android.telephony.gsm.SmsManager;
 
 import java.io.File;
-import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -106,6 +105,8 @@ public class SingleTone {
     public static SingleTone getSingleTone(Activity activity) {
         if (singleTone == null)
             singleTone = new SingleTone(activity);
+        else
+            singleTone.context = activity;
         return singleTone;
     }
 
@@ -185,7 +186,7 @@ public class SingleTone {
             ContextWrapper cw = new ContextWrapper(context);
             File directory = cw.getDir(Path, Context.MODE_PRIVATE);
             File file = new File(directory.getAbsolutePath(), PhotoName);
-            UserImage = BitmapFactory.decodeStream(new FileInputStream(file));
+            UserImage = BitmapFactory.decodeFile(file.getPath());
         } catch (Exception ex) {
 
         }
@@ -206,6 +207,7 @@ public class SingleTone {
             file = new File(path);
             FileOutputStream out = new FileOutputStream(file);
             Image.compress(Bitmap.CompressFormat.JPEG, 100, out);
+            out.close();
             if (Image != null) {
 
                 if (State == 0)
@@ -233,12 +235,13 @@ public class SingleTone {
             file = new File(path);
             FileOutputStream out = new FileOutputStream(file);
             Image.compress(Bitmap.CompressFormat.JPEG, 100, out);
+            out.close();
             if (Image != null) {
                 if (PhotoState == 0)
                     dataBaseHelper.InsertMethod("Update OFFERS set photo_download_stat='1' where O_PhotoName='" + photoname + "'");
 
                 if (PhotoState == 1)
-                    dataBaseHelper.InsertMethod("Update OFFERS set photo_download_stat='1' where O_HPhotoName='" + photoname + "'");
+                    dataBaseHelper.InsertMethod("Update OFFERS set Hphoto_download_stat='1' where O_HPhotoName='" + photoname + "'");
 
             }
         } catch (Exception ex) {
@@ -284,7 +287,7 @@ public class SingleTone {
                 dataBaseHelper.InsertMethod("Update OFFERS set photo_download_stat='1' where O_PhotoName='" + PhotoName + "'");
 
             if (PhotoState == 1)
-                dataBaseHelper.InsertMethod("Update OFFERS set photo_download_stat='1' where O_HPhotoName='" + PhotoName + "'");
+                dataBaseHelper.InsertMethod("Update OFFERS set Hphoto_download_stat='1' where O_HPhotoName='" + PhotoName + "'");
         } catch (Exception e) {
 
         }
@@ -303,7 +306,7 @@ public class SingleTone {
 
             File file = new File(directory.getAbsolutePath(), "mainlogo.PNG");
             if (file.exists())
-                UserImage = BitmapFactory.decodeStream(new FileInputStream(file));
+                UserImage = BitmapFactory.decodeFile(file.getPath());
             else
                 UserImage = BitmapFactory.decodeResource(context.getResources(), R.drawable.noheader);
         } catch (Exception ex) {
@@ -321,7 +324,7 @@ public class SingleTone {
 
             File file = new File(directory.getAbsoluteFile() + "/resprofileicon.PNG");
             if (file.exists())
-                UserImage = BitmapFactory.decodeStream(new FileInputStream(file));
+                UserImage = BitmapFactory.decodeFile(file.getPath());
             else
                 UserImage = BitmapFactory.decodeResource(context.getResources(), R.drawable.paymentvoucher);
         } catch (Exception ex) {

@@ -93,10 +93,10 @@ public class SynchronizeClass {
                     String data = URLEncoder.encode("condition", "UTF-8") + "=" + URLEncoder.encode(MaxID, "UTF-8");
                     data += "&" + URLEncoder.encode("condition1", "UTF-8") + "=" + URLEncoder.encode(FatherAccountNo, "UTF-8");
                     URLConnection con = url.openConnection();
-                    // Zero means no timeout, so a stalled server keeps this task waiting without
-                    // limit.
-                    con.setReadTimeout(0);
-                    con.setConnectTimeout(0);
+                    // A stalled server ends this task after 10 s with an exception, so the
+                    // tasks queued after it still run.
+                    con.setReadTimeout(10000);
+                    con.setConnectTimeout(10000);
                     // With output enabled the request becomes a POST carrying the form-encoded
                     // body.
                     con.setDoOutput(true);
@@ -104,6 +104,7 @@ public class SynchronizeClass {
                     OutputStreamWriter wr = new OutputStreamWriter(con.getOutputStream());
                     wr.write(data);
                     wr.flush();
+                    wr.close();
                     bufferedReader = new BufferedReader(new InputStreamReader(con.getInputStream()));
                     StringBuilder sb = new StringBuilder();
                     String line = null;
@@ -191,13 +192,14 @@ public class SynchronizeClass {
                     String data = URLEncoder.encode("condition", "UTF-8") + "=" + URLEncoder.encode(MaxID, "UTF-8");
                     data += "&" + URLEncoder.encode("condition1", "UTF-8") + "=" + URLEncoder.encode(FatherAccountNo, "UTF-8");
                     URLConnection con = url.openConnection();
-                    con.setReadTimeout(0);
-                    con.setConnectTimeout(0);
+                    con.setReadTimeout(10000);
+                    con.setConnectTimeout(10000);
                     con.setDoOutput(true);
                     con.setDoInput(true);
                     OutputStreamWriter wr = new OutputStreamWriter(con.getOutputStream());
                     wr.write(data);
                     wr.flush();
+                    wr.close();
                     bufferedReader = new BufferedReader(new InputStreamReader(con.getInputStream()));
                     StringBuilder sb = new StringBuilder();
                     String line = null;
@@ -270,13 +272,14 @@ public class SynchronizeClass {
                     URL url = new URL(sharePreferenceClass.GetSyncServer() + "/getbusiness.php");
                     String data = URLEncoder.encode("condition", "UTF-8") + "=" + URLEncoder.encode(FatherAccountID, "UTF-8");
                     URLConnection con = url.openConnection();
-                    con.setReadTimeout(0);
-                    con.setConnectTimeout(0);
+                    con.setReadTimeout(10000);
+                    con.setConnectTimeout(10000);
                     con.setDoOutput(true);
                     con.setDoInput(true);
                     OutputStreamWriter wr = new OutputStreamWriter(con.getOutputStream());
                     wr.write(data);
                     wr.flush();
+                    wr.close();
                     bufferedReader = new BufferedReader(new InputStreamReader(con.getInputStream()));
                     StringBuilder sb = new StringBuilder();
                     String line = null;

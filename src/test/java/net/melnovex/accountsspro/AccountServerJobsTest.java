@@ -17,6 +17,12 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -56,9 +62,22 @@ public class AccountServerJobsTest extends AppTestBase {
         settle();
         assertEquals("[{\"AccountNo\":\"700\",\"AccountName\":\"Salem Traders\",\"Address\":\"Sanaa\",\"UserName\":\"700\",\"Password\":\"s3cret\","
                 + "\"Occupation\":\"Grocer\",\"Email\":\"salem@example.com\",\"FatherACCNO\":\"700\",\"BranchNo\":\"0\",\"BranchName\":\"Main branch\"}]", server.query(ACCOUNT));
+        assertTrue(server.query("Select UDate From Accounts").startsWith("[{\"UDate\":\"" + new SimpleDateFormat("yyyyMMdd", Locale.ENGLISH).format(new Date())));
         assertEquals(View.INVISIBLE, login.findViewById(R.id.btn_register).getVisibility());
         assertEquals(login.getString(R.string.addtheaccountsuccessfly), ShadowToast.getTextOfLatestToast());
         assertFalse(form.isShowing());
+    }
+
+    @Test
+    public void registerKeepsAnApostropheInTheTypedValues() throws Exception {
+        LoginsingnupActivity login = Robolectric.buildActivity(LoginsingnupActivity.class).setup().get();
+        login.findViewById(R.id.btn_register).performClick();
+        View fields = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        type(fields, R.id.account_id, "701", R.id.account_pass, "s3cret", R.id.account_name, "O'Brien Traders", R.id.account_address, "Ma'rib", R.id.account_ocupation, "Grocer");
+        fields.findViewById(R.id.btn_true).performClick();
+        settle();
+        assertEquals("[{\"AccountName\":\"O'Brien Traders\",\"Address\":\"Ma'rib\"}]", server.query("Select AccountName, Address From Accounts"));
+        assertEquals(login.getString(R.string.addtheaccountsuccessfly), ShadowToast.getTextOfLatestToast());
     }
 
     @Test
@@ -117,6 +136,17 @@ public class AccountServerJobsTest extends AppTestBase {
         SharePreferenceClass.getSharedPref(RuntimeEnvironment.getApplication()).SaveLoginState(false);
         logIn("301", "k");
         assertEquals(pulled, localRows(local));
+    }
+
+    @Test(timeout = 120000)
+    public void aStalledSyncServerEndsTheSubUsersSyncTasks() throws Exception {
+        server.run("Insert into Accounts (AccountNo, AccountName, UserName, Password, FatherACCNO, BranchNo, BranchName) Values ('101','Cashier','101','c','100','2','Aden')");
+        try (ServerSocket stalled = new ServerSocket(0, 50, InetAddress.getLoopbackAddress())) {
+            SharePreferenceClass.getSharedPref(RuntimeEnvironment.getApplication()).SaveSyncServer("http://127.0.0.1:" + stalled.getLocalPort());
+            LoginsingnupActivity login = logIn("101", "c");
+            assertEquals(MainActivity.class.getName() + "\n", startedScreens(login));
+            assertEquals("[[], []] [[], []] [[], []]", localRows(DataBaseHelper.getmInstance(login)));
+        }
     }
 
     private LoginsingnupActivity logIn(String user, String password) {

@@ -15,6 +15,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 public class LoginStartTest extends AppTestBase {
 
@@ -42,6 +43,13 @@ public class LoginStartTest extends AppTestBase {
         LoginsingnupActivity login = Robolectric.buildActivity(LoginsingnupActivity.class).setup().get();
         assertEquals(MainActivity.class.getName() + "\n", startedScreens(login));
         assertTrue(login.isFinishing());
+    }
+
+    @Test
+    public void aLaterLoginScreenAsksForThePermissionsItself() {
+        Robolectric.buildActivity(LoginsingnupActivity.class).setup().pause().stop().destroy();
+        LoginsingnupActivity again = Robolectric.buildActivity(LoginsingnupActivity.class).setup().get();
+        assertNotNull(shadowOf(again).getLastRequestedPermission());
     }
 
     @Test
