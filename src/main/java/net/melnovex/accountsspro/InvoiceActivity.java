@@ -314,13 +314,7 @@ public class InvoiceActivity extends AppCompatActivity {
                     // FullPageTable1 closes the document before returning, so the file is finished
                     // before the viewer is asked to open it; a failed export opens no viewer.
                     if (FullPageTable1( InvoiceNo))
-                    {
                         viewPdf();
-                    }
-                    else
-                    {
-                        Toast.makeText(InvoiceActivity.this,getResources().getString(R.string.tr_pdffailed),Toast.LENGTH_SHORT).show();
-                    }
                 }
                 // Runs for every option, so the menu closes even when another dialog or activity
                 // opens.
@@ -513,6 +507,7 @@ public class InvoiceActivity extends AppCompatActivity {
         }
         catch (Exception ex)
         {
+            Toast.makeText(InvoiceActivity.this, "" + ex.toString(), Toast.LENGTH_LONG).show();
             return false;
         }
         finally

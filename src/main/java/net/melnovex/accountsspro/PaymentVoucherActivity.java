@@ -251,8 +251,6 @@ public class PaymentVoucherActivity extends AppCompatActivity  {
                     // that the file at the fixed path was written.
                     if(FullPageTable1(InvoiceNo)){
                         viewPdf();
-                    }else{
-                        Toast.makeText(PaymentVoucherActivity.this, getResources().getString(R.string.tr_pdffailed), Toast.LENGTH_SHORT).show();
                     }
                 }
                 // Runs for every position, including edit, which has already started another
@@ -427,6 +425,7 @@ public class PaymentVoucherActivity extends AppCompatActivity  {
 
 
         } catch (Exception exception) {
+            Toast.makeText(PaymentVoucherActivity.this, "" + exception.toString(), Toast.LENGTH_LONG).show();
             return false;
         } finally {
             // A failed export still closes the document, and with it the file.

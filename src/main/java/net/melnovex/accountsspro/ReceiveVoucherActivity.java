@@ -258,11 +258,8 @@ public class ReceiveVoucherActivity extends AppCompatActivity {
                     // The PDF must be fully written before viewPdf opens it. Both use the same
                     // fixed path, so each export overwrites the last one. A failed export opens
                     // no viewer.
-                    if (FullPageTable1(InvoiceNo)) {
+                    if (FullPageTable1(InvoiceNo))
                         viewPdf();
-                    } else {
-                        Toast.makeText(ReceiveVoucherActivity.this, ReceiveVoucherActivity.this.getResources().getString(R.string.tr_pdffailed), Toast.LENGTH_SHORT).show();
-                    }
 
                 }
                 // Closes the menu after any choice, including those that start another activity.
@@ -430,6 +427,7 @@ public class ReceiveVoucherActivity extends AppCompatActivity {
             AddSignatureTitals(document, getResources().getString(R.string.hintcacheirsing), getResources().getString(R.string.hintreceiptsing));
             document.close();
         } catch (Exception ex) {
+            Toast.makeText(ReceiveVoucherActivity.this, "" + ex.toString(), Toast.LENGTH_LONG).show();
             return false;
         } finally {
             // A failed export still closes the document, and with it the file.

@@ -175,11 +175,8 @@ public class UpdateInvoiceActivity extends AppCompatActivity {
                                     mAmmout=edit_amount.getText().toString();
                                     mDis=edit_note.getText().toString();
                                     if (sharePreferenceClass.GetGenreatePDF().contains("True")){
-                                        if (FullPageTable1()) {
+                                        if (FullPageTable1())
                                             viewPdf();
-                                        } else {
-                                            Toast.makeText(UpdateInvoiceActivity.this, getResources().getString(R.string.tr_pdffailed), Toast.LENGTH_SHORT).show();
-                                        }
                                     }
                                     mNextInvoice="";
                                    customername.setText("");
@@ -429,6 +426,7 @@ public class UpdateInvoiceActivity extends AppCompatActivity {
             document.close();
         }
         catch (Exception e){
+            Toast.makeText(UpdateInvoiceActivity.this, "" + e.toString(), Toast.LENGTH_LONG).show();
             return false;
         }
         finally {

@@ -18,7 +18,7 @@ import java.lang.reflect.Field;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Each test starts as a fresh install: the program's singletons keep the first Activity they are
+ * Each test starts as a fresh install: most of the program's singletons keep the first Activity they are
  * given, so they are dropped before every test.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -303,7 +303,7 @@ public class TransactionsTest extends AppTestBase {
             option(list, which, 3);
             pdf.delete();
             assertNull("" + which[0], shadowOf(list).getNextStartedActivity());
-            assertEquals("Could not make the PDF", toast());
+            assertTrue(toast(), toast().contains("Exception"));
         }
     }
 
