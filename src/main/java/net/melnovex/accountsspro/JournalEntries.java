@@ -202,6 +202,7 @@ public class JournalEntries extends AppCompatActivity {
 
             invoicelistview.setAdapter(customAddapterForInowms);
         } catch (Exception ex) {
+            ex.printStackTrace();
         }
     }
 
@@ -251,8 +252,8 @@ public class JournalEntries extends AppCompatActivity {
                         Toast.makeText(JournalEntries.this, getResources().getString(R.string.showinmainmenu1), Toast.LENGTH_SHORT).show();
                 }
                 if (pos == 3) {
-                    FullPageTable1(InvoiceNo);
-                    viewPdf();
+                    if (FullPageTable1(InvoiceNo))
+                        viewPdf();
                 }
                 alertDialog1.dismiss();
             }
@@ -295,7 +296,8 @@ public class JournalEntries extends AppCompatActivity {
     }
 
 
-    public void FullPageTable1(String transations) {
+    public boolean FullPageTable1(String transations) {
+        Document document = null;
         try {
             ArrayList<ArrayList> newTile = new ArrayList<>();
             newTile = helper.GetSevenTableColumns("Select T.Tran_no,T.Qty,T.Balance,T.Details,S.Sub_AccountName,T.Debit,T.CurrenName  From Transactions T,SubAccounts S Where T.Tran_Type='64' And S.Sub_Account=T.Sub_Account And T.Tran_no='" + transations + "'");
@@ -324,7 +326,7 @@ public class JournalEntries extends AppCompatActivity {
             if (!pdfFile.exists()) {
                 pdfFile.createNewFile();
             }
-            Document document = new Document(PageSize.A4, 10, 10, 10, 10);
+            document = new Document(PageSize.A4, 10, 10, 10, 10);
             PdfWriter.getInstance(document, new FileOutputStream(pdfFile.getAbsoluteFile()));
             document.open();
             if (sharePreferenceClass.GetDisplayDetailsHeader().contains("True")) {
@@ -347,9 +349,10 @@ public class JournalEntries extends AppCompatActivity {
             balancefontrow.setStyle(Font.ITALIC);
             PdfPCell firstrow;
             firstrow = new PdfPCell(new Phrase(getResources().getString(R.string.secondcopy), titlefontrow));
-            firstrow.setRunDirection(Element.ALIGN_RIGHT);
+            // right-to-left labels; in that direction iText's ALIGN_LEFT is the cell's right side
+            firstrow.setRunDirection(PdfWriter.RUN_DIRECTION_RTL);
             firstrow.setColspan(10);
-            firstrow.setHorizontalAlignment(Element.ALIGN_RIGHT);
+            firstrow.setHorizontalAlignment(Element.ALIGN_LEFT);
             firstrow.setPadding(5.0f);
             firstrow.setBorder(0);
             firstrow.setBorderWidth(0f);
@@ -386,8 +389,8 @@ public class JournalEntries extends AppCompatActivity {
 
             PdfPCell secndtitle = new PdfPCell(new Phrase(builder.toString(), catFont));
             secndtitle.setBackgroundColor(GrayColor.WHITE);
-            secndtitle.setRunDirection(Element.ALIGN_RIGHT);
-            secndtitle.setHorizontalAlignment(Element.ALIGN_RIGHT);
+            secndtitle.setRunDirection(PdfWriter.RUN_DIRECTION_RTL);
+            secndtitle.setHorizontalAlignment(Element.ALIGN_LEFT);
             secndtitle.setColspan(4);
             secndtitle.setBorderWidth(3f);
             secndtitle.setRightIndent(12);
@@ -397,10 +400,15 @@ public class JournalEntries extends AppCompatActivity {
             document.add(firsttable);
             AddSignatureTitals(document,getResources().getString(R.string.hintrespoinssing),getResources().getString(R.string.hintreceiptsing));
             document.close();
-
+            return true;
 
         } catch (Exception e) {
-
+            Toast.makeText(JournalEntries.this, "" + e.toString(), Toast.LENGTH_SHORT).show();
+            return false;
+        } finally {
+            // a failed export still closes the document and its file
+            if (document != null && document.isOpen())
+                document.close();
         }
     }
     private void viewPdf() {
@@ -536,7 +544,7 @@ public class JournalEntries extends AppCompatActivity {
             tranntable.setSpacingAfter(0f);
             Phrase MONa = new Phrase(getResources().getString(R.string.datehint) + "/ " + mSingleTone.DataFormate("dd/MM/yyyy"), titlefontrow);
             PdfPCell signatureCell = new PdfPCell(MONa);
-            signatureCell.setRunDirection(Element.ALIGN_RIGHT);
+            signatureCell.setRunDirection(PdfWriter.RUN_DIRECTION_RTL);
             signatureCell.setHorizontalAlignment(Element.ALIGN_CENTER);
             signatureCell.setBorder(0);
             signatureCell.setColspan(2);
@@ -545,13 +553,13 @@ public class JournalEntries extends AppCompatActivity {
             Phrase TragtionType = new Phrase(transcationTyp, titlefontrow);
 
             PdfPCell regesiter = new PdfPCell(TragtionType);
-            regesiter.setRunDirection(Element.ALIGN_RIGHT);
+            regesiter.setRunDirection(PdfWriter.RUN_DIRECTION_RTL);
             regesiter.setHorizontalAlignment(Element.ALIGN_CENTER);
             regesiter.setBackgroundColor(GrayColor.PINK);
             tranntable.addCell(regesiter);
             Phrase TranionNumber = new Phrase(getResources().getString(R.string.numberhint) + "/ " + Number, titlefontrow);
             PdfPCell TranionNumberCell = new PdfPCell(TranionNumber);
-            TranionNumberCell.setRunDirection(Element.ALIGN_RIGHT);
+            TranionNumberCell.setRunDirection(PdfWriter.RUN_DIRECTION_RTL);
             TranionNumberCell.setHorizontalAlignment(Element.ALIGN_CENTER);
             TranionNumberCell.setBorder(0);
             TranionNumberCell.setColspan(2);
@@ -595,14 +603,14 @@ public class JournalEntries extends AppCompatActivity {
             Phrase RespionsingSignText = new Phrase(Leftsinature, titlefontrow);
 
             PdfPCell RespionsingSignCell = new PdfPCell(RespionsingSignText);
-            RespionsingSignCell.setRunDirection(Element.ALIGN_RIGHT);
+            RespionsingSignCell.setRunDirection(PdfWriter.RUN_DIRECTION_RTL);
             RespionsingSignCell.setHorizontalAlignment(Element.ALIGN_CENTER);
             RespionsingSignCell.setBorder(0);
             RespionsingSignCell.setBorderWidth(0f);
             SignTable.addCell(RespionsingSignCell);
             Phrase ManagerSignture = new Phrase(RightSignture, titlefontrow);
             PdfPCell ManagerSignTureCell = new PdfPCell(ManagerSignture);
-            ManagerSignTureCell.setRunDirection(Element.ALIGN_RIGHT);
+            ManagerSignTureCell.setRunDirection(PdfWriter.RUN_DIRECTION_RTL);
             ManagerSignTureCell.setHorizontalAlignment(Element.ALIGN_CENTER);
             ManagerSignTureCell.setBorder(0);
             ManagerSignTureCell.setBorderWidth(0f);

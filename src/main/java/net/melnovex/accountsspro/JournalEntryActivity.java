@@ -360,6 +360,8 @@ public class JournalEntryActivity extends AppCompatActivity {
                             mSum = Double.parseDouble(edit_qty.getText().toString()) * Double.parseDouble(edit_unitprice.getText().toString());
                             edit_amount.setText(mSum.toString());
                         } catch (Exception err) {
+                            Toast.makeText(JournalEntryActivity.this, getResources().getString(R.string.hintsearchinacc10), Toast.LENGTH_LONG).show();
+                            return;
                         }
                     }
 
@@ -473,6 +475,14 @@ public class JournalEntryActivity extends AppCompatActivity {
                 error.printStackTrace();
             }
         }
+    }
+
+    // Bluetooth was off and the user switched it on from the prompt: create the service and connect the saved printer
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == REQUEST_ENABLE_BT && resultCode == RESULT_OK)
+            Fristconnect();
     }
 
     @Override

@@ -350,6 +350,14 @@ public class NewInvoiceActivity extends AppCompatActivity {
 
     }
 
+    // Bluetooth was off and the user switched it on from the prompt: create the service and connect the saved printer
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == REQUEST_ENABLE_BT && resultCode == RESULT_OK)
+            Fristconnect();
+    }
+
     @Override
     public synchronized void onResume() {
         super.onResume();
@@ -432,6 +440,8 @@ public class NewInvoiceActivity extends AppCompatActivity {
     public void onStart() {
         super.onStart();
         super.onStart();
+        if (mBluetoothAdapter == null)
+            return;
         if (!mBluetoothAdapter.isEnabled()) {
             Intent enableIntent = new Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE);
             startActivityForResult(enableIntent, REQUEST_ENABLE_BT);

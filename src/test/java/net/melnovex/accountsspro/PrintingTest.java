@@ -1,5 +1,6 @@
 package net.melnovex.accountsspro;
 
+import android.app.Activity;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothSocket;
@@ -18,6 +19,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowBluetoothAdapter;
 import org.robolectric.shadows.ShadowBluetoothDevice;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -212,6 +214,31 @@ public class PrintingTest extends AppTestBase {
         shadowOf(device.createRfcommSocketToServiceRecord(UUID.randomUUID())).getInputStreamFeeder().close();
         waitFor(() -> bluetooth.mService.getState() == 1);
         assertEquals("Device connection was lost", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void formsOpenedWithBluetoothOffConnectTheSavedPrinterOnceItIsSwitchedOnAndOpenWithoutBluetooth() throws Exception {
+        prefs.SavePrinterURL(PRINTER);
+        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+        shadowOf(adapter.getRemoteDevice(PRINTER)).setName("Receipt printer");
+        Intent type = new Intent().putExtra("TRANSACTIONTYPE", "61");
+        for (Class<? extends Activity> form : Arrays.asList(NewInvoiceActivity.class, JournalEntryActivity.class)) {
+            ShadowToast.reset();
+            shadowOf(adapter).setEnabled(false);
+            Activity screen = Robolectric.buildActivity(form, type).setup().get();
+            Intent prompt = shadowOf(screen).getNextStartedActivityForResult().intent;
+            assertEquals(BluetoothAdapter.ACTION_REQUEST_ENABLE, prompt.getAction());
+            shadowOf(adapter).setEnabled(true);
+            shadowOf(screen).receiveResult(prompt, Activity.RESULT_OK, null);
+            waitFor(() -> {
+                shadowOf(Looper.getMainLooper()).idle();
+                return "Connected to Receipt printer".equals(ShadowToast.getTextOfLatestToast());
+            });
+            assertEquals(form.getName(), "Connected to Receipt printer", ShadowToast.getTextOfLatestToast());
+        }
+        ShadowBluetoothAdapter.setIsBluetoothSupported(false);
+        Robolectric.buildActivity(NewInvoiceActivity.class, type).setup();
+        assertEquals("Bluetooth is not available", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

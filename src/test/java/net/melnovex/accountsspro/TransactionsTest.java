@@ -18,6 +18,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSmsManager;
@@ -183,6 +184,13 @@ public class TransactionsTest extends AppTestBase {
         list.findViewById(R.id.fab_add).performClick();
         JournalEntryActivity form = opened(list, JournalEntryActivity.class);
         pick(form, 0, 0);
+        ((CheckBox) form.findViewById(R.id.qty_checkbox)).setChecked(true);
+        type(form, R.id.edit_qty, ".");
+        type(form, R.id.edit_unitprice, "250");
+        save(form, "", "lamps");
+        assertEquals("Enter the quantity", toast());
+        assertEquals("[]", stored("JOR/1"));
+        ((CheckBox) form.findViewById(R.id.qty_checkbox)).setChecked(false);
         save(form, "400", "opening balance");
         ((Spinner) form.findViewById(R.id.spinner4)).setSelection(1);
         pick(form, 1, 1);
@@ -195,6 +203,15 @@ public class TransactionsTest extends AppTestBase {
         option(list, LISTS[3], 3);
         String written = PdfTextExtractor.getTextFromPage(new PdfReader("/sdcard/pdffileinvoice.pdf"), 1);
         assertTrue(written, written.contains("Credit entry for"));
+    }
+
+    @Test
+    @Config(qualifiers = "ar")
+    public void arabicJournalPdfRunsRightToLeftSoTheCurrencyFollowsTheAmount() throws Exception {
+        insert(LISTS[3], 1, "7001", "1500", "ten chairs", "USD");
+        option(open(LISTS[3]), LISTS[3], 3);
+        String written = PdfTextExtractor.getTextFromPage(new PdfReader("/sdcard/pdffileinvoice.pdf"), 1);
+        assertTrue(written, written.contains("USD 1500"));
     }
 
     /** Each list: screen, menu item, list view, type, number prefix, its exported PDF. */
