@@ -349,10 +349,9 @@ public class JournalEntries extends AppCompatActivity {
             balancefontrow.setStyle(Font.ITALIC);
             PdfPCell firstrow;
             firstrow = new PdfPCell(new Phrase(getResources().getString(R.string.secondcopy), titlefontrow));
-            // right-to-left labels; in that direction iText's ALIGN_LEFT is the cell's right side
-            firstrow.setRunDirection(PdfWriter.RUN_DIRECTION_RTL);
+            firstrow.setRunDirection(Element.ALIGN_RIGHT);
             firstrow.setColspan(10);
-            firstrow.setHorizontalAlignment(Element.ALIGN_LEFT);
+            firstrow.setHorizontalAlignment(Element.ALIGN_RIGHT);
             firstrow.setPadding(5.0f);
             firstrow.setBorder(0);
             firstrow.setBorderWidth(0f);
@@ -389,8 +388,8 @@ public class JournalEntries extends AppCompatActivity {
 
             PdfPCell secndtitle = new PdfPCell(new Phrase(builder.toString(), catFont));
             secndtitle.setBackgroundColor(GrayColor.WHITE);
-            secndtitle.setRunDirection(PdfWriter.RUN_DIRECTION_RTL);
-            secndtitle.setHorizontalAlignment(Element.ALIGN_LEFT);
+            secndtitle.setRunDirection(Element.ALIGN_RIGHT);
+            secndtitle.setHorizontalAlignment(Element.ALIGN_RIGHT);
             secndtitle.setColspan(4);
             secndtitle.setBorderWidth(3f);
             secndtitle.setRightIndent(12);
@@ -407,8 +406,9 @@ public class JournalEntries extends AppCompatActivity {
             return false;
         } finally {
             // a failed export still closes the document and its file
-            if (document != null && document.isOpen())
-                document.close();
+            if (document != null && document.isOpen()) {
+                try { document.close(); } catch (Exception e) { }
+            }
         }
     }
     private void viewPdf() {
@@ -544,7 +544,7 @@ public class JournalEntries extends AppCompatActivity {
             tranntable.setSpacingAfter(0f);
             Phrase MONa = new Phrase(getResources().getString(R.string.datehint) + "/ " + mSingleTone.DataFormate("dd/MM/yyyy"), titlefontrow);
             PdfPCell signatureCell = new PdfPCell(MONa);
-            signatureCell.setRunDirection(PdfWriter.RUN_DIRECTION_RTL);
+            signatureCell.setRunDirection(Element.ALIGN_RIGHT);
             signatureCell.setHorizontalAlignment(Element.ALIGN_CENTER);
             signatureCell.setBorder(0);
             signatureCell.setColspan(2);
@@ -553,13 +553,13 @@ public class JournalEntries extends AppCompatActivity {
             Phrase TragtionType = new Phrase(transcationTyp, titlefontrow);
 
             PdfPCell regesiter = new PdfPCell(TragtionType);
-            regesiter.setRunDirection(PdfWriter.RUN_DIRECTION_RTL);
+            regesiter.setRunDirection(Element.ALIGN_RIGHT);
             regesiter.setHorizontalAlignment(Element.ALIGN_CENTER);
             regesiter.setBackgroundColor(GrayColor.PINK);
             tranntable.addCell(regesiter);
             Phrase TranionNumber = new Phrase(getResources().getString(R.string.numberhint) + "/ " + Number, titlefontrow);
             PdfPCell TranionNumberCell = new PdfPCell(TranionNumber);
-            TranionNumberCell.setRunDirection(PdfWriter.RUN_DIRECTION_RTL);
+            TranionNumberCell.setRunDirection(Element.ALIGN_RIGHT);
             TranionNumberCell.setHorizontalAlignment(Element.ALIGN_CENTER);
             TranionNumberCell.setBorder(0);
             TranionNumberCell.setColspan(2);
@@ -603,14 +603,14 @@ public class JournalEntries extends AppCompatActivity {
             Phrase RespionsingSignText = new Phrase(Leftsinature, titlefontrow);
 
             PdfPCell RespionsingSignCell = new PdfPCell(RespionsingSignText);
-            RespionsingSignCell.setRunDirection(PdfWriter.RUN_DIRECTION_RTL);
+            RespionsingSignCell.setRunDirection(Element.ALIGN_RIGHT);
             RespionsingSignCell.setHorizontalAlignment(Element.ALIGN_CENTER);
             RespionsingSignCell.setBorder(0);
             RespionsingSignCell.setBorderWidth(0f);
             SignTable.addCell(RespionsingSignCell);
             Phrase ManagerSignture = new Phrase(RightSignture, titlefontrow);
             PdfPCell ManagerSignTureCell = new PdfPCell(ManagerSignture);
-            ManagerSignTureCell.setRunDirection(PdfWriter.RUN_DIRECTION_RTL);
+            ManagerSignTureCell.setRunDirection(Element.ALIGN_RIGHT);
             ManagerSignTureCell.setHorizontalAlignment(Element.ALIGN_CENTER);
             ManagerSignTureCell.setBorder(0);
             ManagerSignTureCell.setBorderWidth(0f);

@@ -232,7 +232,7 @@ public class NewInvoiceActivity extends AppCompatActivity {
                                 mSum = (Double.parseDouble(edit_qty.getText().toString())) * (Double.parseDouble(edit_unitprice.getText().toString()));
                                 edit_amount.setText(mSum.toString());
                             } catch (Exception e) {
-                                Toast.makeText(NewInvoiceActivity.this, getResources().getString(R.string.hintsearchinacc9), Toast.LENGTH_LONG).show();
+                                Toast.makeText(NewInvoiceActivity.this, getResources().getString(R.string.hintsearchinacc10), Toast.LENGTH_LONG).show();
                                 return;
                             }
                         }

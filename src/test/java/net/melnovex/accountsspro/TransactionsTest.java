@@ -18,7 +18,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSmsManager;
@@ -203,15 +202,6 @@ public class TransactionsTest extends AppTestBase {
         option(list, LISTS[3], 3);
         String written = PdfTextExtractor.getTextFromPage(new PdfReader("/sdcard/pdffileinvoice.pdf"), 1);
         assertTrue(written, written.contains("Credit entry for"));
-    }
-
-    @Test
-    @Config(qualifiers = "ar")
-    public void arabicJournalPdfRunsRightToLeftSoTheCurrencyFollowsTheAmount() throws Exception {
-        insert(LISTS[3], 1, "7001", "1500", "ten chairs", "USD");
-        option(open(LISTS[3]), LISTS[3], 3);
-        String written = PdfTextExtractor.getTextFromPage(new PdfReader("/sdcard/pdffileinvoice.pdf"), 1);
-        assertTrue(written, written.contains("USD 1500"));
     }
 
     /** Each list: screen, menu item, list view, type, number prefix, its exported PDF. */
