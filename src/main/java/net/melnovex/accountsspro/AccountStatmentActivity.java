@@ -39,6 +39,7 @@ import com.itextpdf.text.Image;
 import com.itextpdf.text.PageSize;
 import com.itextpdf.text.Paragraph;
 import com.itextpdf.text.Phrase;
+import com.itextpdf.text.Rectangle;
 import com.itextpdf.text.pdf.BaseFont;
 import com.itextpdf.text.pdf.GrayColor;
 import com.itextpdf.text.pdf.PdfPCell;
@@ -370,7 +371,7 @@ public class AccountStatmentActivity extends AppCompatActivity {
             cells15.setHorizontalAlignment(Element.ALIGN_RIGHT);
             cells15.setPadding(5f);
             cells15.setBorderWidth(0f);
-            cells15.setBorder(0);
+            cells15.setBorder(Rectangle.NO_BORDER);
             cells15.setBackgroundColor(GrayColor.GREEN);
             table.addCell(cells15);
 
@@ -502,7 +503,7 @@ public class AccountStatmentActivity extends AppCompatActivity {
             image.setAlignment(Element.ALIGN_RIGHT);
             // The logo is drawn at a fixed 80 x 80 points, whatever the source bitmap size.
             image.scaleAbsolute(80, 80);
-            image.setBorder(15);
+            image.setBorder(Rectangle.BOX);
             image.setBorderWidth(0);
             BaseFont bf = null;
             try {
@@ -521,7 +522,7 @@ public class AccountStatmentActivity extends AppCompatActivity {
             PdfPCell cells = new PdfPCell(phrase22);
             cells.setRunDirection(PdfWriter.RUN_DIRECTION_LTR);
             cells.setHorizontalAlignment(Element.ALIGN_RIGHT);
-            cells.setBorder(0);
+            cells.setBorder(Rectangle.NO_BORDER);
             cells.setBorderWidth(0);
             cells.setPadding(5f);
             cells.setPadding(4f);
@@ -534,7 +535,7 @@ public class AccountStatmentActivity extends AppCompatActivity {
             PdfPCell cells2 = new PdfPCell(phrase);
             cells2.setRunDirection(PdfWriter.RUN_DIRECTION_LTR);
             cells2.setHorizontalAlignment(Element.ALIGN_RIGHT);
-            cells2.setBorder(0);
+            cells2.setBorder(Rectangle.NO_BORDER);
             cells2.setBorderWidth(0);
             cells2.setColspan(2);
             cells2.isNoWrap();
@@ -545,7 +546,7 @@ public class AccountStatmentActivity extends AppCompatActivity {
             table1.addCell(cells2);
             PdfPCell c1 = new PdfPCell();
             c1.addElement(image);
-            c1.setBorder(0);
+            c1.setBorder(Rectangle.NO_BORDER);
             c1.setBorderWidth(0);
             table1.addCell(c1);
             table1.setRunDirection(PdfWriter.RUN_DIRECTION_LTR);
@@ -556,7 +557,7 @@ public class AccountStatmentActivity extends AppCompatActivity {
             cells3.setRunDirection(PdfWriter.RUN_DIRECTION_LTR);
             cells3.setHorizontalAlignment(Element.ALIGN_RIGHT);
             cells3.setPadding(1f);
-            cells3.setBorder(0);
+            cells3.setBorder(Rectangle.NO_BORDER);
             cells3.setBorderWidth(0);
             cells3.setColspan(2);
             // iText draws only complete rows. Here that is 1 column plus a cell spanning 2, which
@@ -601,7 +602,7 @@ public class AccountStatmentActivity extends AppCompatActivity {
             PdfPCell cells5 = new PdfPCell(phrase20);
             cells5.setRunDirection(PdfWriter.RUN_DIRECTION_LTR);
             cells5.setHorizontalAlignment(Element.ALIGN_CENTER);
-            cells5.setBorder(0);
+            cells5.setBorder(Rectangle.NO_BORDER);
             cells5.setColspan(2);
             cells5.setBorderWidth(0);
             // The three cells span 2 + 1 + 2 = 5, the full width of table3. Keep that sum if any
@@ -624,7 +625,7 @@ public class AccountStatmentActivity extends AppCompatActivity {
             PdfPCell cells55 = new PdfPCell(phrase6);
             cells55.setRunDirection(PdfWriter.RUN_DIRECTION_LTR);
             cells55.setHorizontalAlignment(Element.ALIGN_CENTER);
-            cells55.setBorder(0);
+            cells55.setBorder(Rectangle.NO_BORDER);
             cells55.setColspan(2);
             cells55.setBorderWidth(0);
             table3.addCell(cells55);
@@ -653,7 +654,7 @@ public class AccountStatmentActivity extends AppCompatActivity {
             PdfPCell cells5 = new PdfPCell(phrase20);
             cells5.setRunDirection(PdfWriter.RUN_DIRECTION_LTR);
             cells5.setHorizontalAlignment(Element.ALIGN_CENTER);
-            cells5.setBorder(0);
+            cells5.setBorder(Rectangle.NO_BORDER);
             cells5.setBorderWidth(0);
             // The empty spacer spans both columns as a row of its own. The two title cells then
             // form the second row.
@@ -663,7 +664,7 @@ public class AccountStatmentActivity extends AppCompatActivity {
             PdfPCell cell2 = new PdfPCell(phrase2);
             cell2.setRunDirection(PdfWriter.RUN_DIRECTION_LTR);
             cell2.setHorizontalAlignment(Element.ALIGN_CENTER);
-            cell2.setBorder(0);
+            cell2.setBorder(Rectangle.NO_BORDER);
             cell2.setBorderWidth(0);
             table3.addCell(cell2);
 
@@ -671,7 +672,7 @@ public class AccountStatmentActivity extends AppCompatActivity {
             PdfPCell cells = new PdfPCell(phrase);
             cells.setRunDirection(PdfWriter.RUN_DIRECTION_LTR);
             cells.setHorizontalAlignment(Element.ALIGN_CENTER);
-            cells.setBorder(0);
+            cells.setBorder(Rectangle.NO_BORDER);
             cells.setBorderWidth(0);
             table3.addCell(cells);
             document.add(table3);

@@ -745,7 +745,7 @@ public class DetailsAccountStatmentActivity extends AppCompatActivity {
             PdfPCell addrescell = new PdfPCell(adresspherse);
             addrescell.setRunDirection(PdfWriter.RUN_DIRECTION_LTR);
             addrescell.setHorizontalAlignment(Element.ALIGN_RIGHT);
-            addrescell.setBorder(0);
+            addrescell.setBorder(Rectangle.NO_BORDER);
             addrescell.setBorderWidth(0f);
             addrescell.setPadding(5);
             addrescell.setPadding(4);
@@ -760,7 +760,7 @@ public class DetailsAccountStatmentActivity extends AppCompatActivity {
             PdfPCell Companainnamecell = new PdfPCell(companinfrman);
             Companainnamecell.setRunDirection(PdfWriter.RUN_DIRECTION_LTR);
             Companainnamecell.setHorizontalAlignment(Element.ALIGN_RIGHT);
-            Companainnamecell.setBorder(0);
+            Companainnamecell.setBorder(Rectangle.NO_BORDER);
             Companainnamecell.setBorderWidth(0f);
             Companainnamecell.setColspan(2);
             Companainnamecell.isNoWrap();
@@ -770,7 +770,7 @@ public class DetailsAccountStatmentActivity extends AppCompatActivity {
             table2.addCell(Companainnamecell);
             PdfPCell imagecell = new PdfPCell();
             imagecell.addElement(image);
-            imagecell.setBorder(0);
+            imagecell.setBorder(Rectangle.NO_BORDER);
             imagecell.setBorderWidth(0f);
             table2.addCell(imagecell);
             table2.setRunDirection(PdfWriter.RUN_DIRECTION_LTR);
@@ -781,7 +781,7 @@ public class DetailsAccountStatmentActivity extends AppCompatActivity {
             table2cell.setRunDirection(PdfWriter.RUN_DIRECTION_LTR);
             table2cell.setHorizontalAlignment(Element.ALIGN_RIGHT);
             table2cell.setPadding(1);
-            table2cell.setBorder(0);
+            table2cell.setBorder(Rectangle.NO_BORDER);
             table2cell.setBorderWidth(0f);
             table2cell.setColspan(2);
             table1.addCell(addrescell);
@@ -821,7 +821,7 @@ public class DetailsAccountStatmentActivity extends AppCompatActivity {
             PdfPCell datecell = new PdfPCell(datetract);
             datecell.setRunDirection(PdfWriter.RUN_DIRECTION_LTR);
             datecell.setHorizontalAlignment(Element.ALIGN_CENTER);
-            datecell.setBorder(0);
+            datecell.setBorder(Rectangle.NO_BORDER);
             datecell.setColspan(2);
             datecell.setBorderWidth(0f);
 
@@ -857,7 +857,7 @@ public class DetailsAccountStatmentActivity extends AppCompatActivity {
             PdfPCell companyname = new PdfPCell(trasctiontraactpeerse);
             companyname.setRunDirection(PdfWriter.RUN_DIRECTION_LTR);
             companyname.setHorizontalAlignment(Element.ALIGN_CENTER);
-            companyname.setBorder(0);
+            companyname.setBorder(Rectangle.NO_BORDER);
             companyname.setColspan(2);
             companyname.setBorderWidth(0f);
             table1.addCell(companyname);
@@ -889,7 +889,7 @@ public class DetailsAccountStatmentActivity extends AppCompatActivity {
             PdfPCell managerNamecell = new PdfPCell(hintmanager);
             managerNamecell.setRunDirection(PdfWriter.RUN_DIRECTION_LTR);
             managerNamecell.setHorizontalAlignment(Element.ALIGN_CENTER);
-            managerNamecell.setBorder(0);
+            managerNamecell.setBorder(Rectangle.NO_BORDER);
             managerNamecell.setBorderWidth(0f);
             managerNamecell.setColspan(2);
             table1.addCell(managerNamecell);
@@ -897,7 +897,7 @@ public class DetailsAccountStatmentActivity extends AppCompatActivity {
             PdfPCell managerNamecell1 = new PdfPCell(manager);
             managerNamecell1.setRunDirection(PdfWriter.RUN_DIRECTION_LTR);
             managerNamecell1.setHorizontalAlignment(Element.ALIGN_CENTER);
-            managerNamecell1.setBorder(0);
+            managerNamecell1.setBorder(Rectangle.NO_BORDER);
             managerNamecell1.setBorderWidth(0f);
             table1.addCell(managerNamecell1);
 
@@ -906,7 +906,7 @@ public class DetailsAccountStatmentActivity extends AppCompatActivity {
             PdfPCell respoiossingcell = new PdfPCell(rsspiosngclletext);
             respoiossingcell.setRunDirection(PdfWriter.RUN_DIRECTION_LTR);
             respoiossingcell.setHorizontalAlignment(Element.ALIGN_CENTER);
-            respoiossingcell.setBorder(0);
+            respoiossingcell.setBorder(Rectangle.NO_BORDER);
             respoiossingcell.setBorderWidth(0f);
             table1.addCell(respoiossingcell);
 
@@ -942,7 +942,7 @@ public class DetailsAccountStatmentActivity extends AppCompatActivity {
                     PdfPCell currentciesCell = new PdfPCell(currenciestotaltwo);
                     currentciesCell.setRunDirection(PdfWriter.RUN_DIRECTION_LTR);
                     currentciesCell.setHorizontalAlignment(Element.ALIGN_RIGHT);
-                    currentciesCell.setBorder(0);
+                    currentciesCell.setBorder(Rectangle.NO_BORDER);
                     currentciesCell.setBorderWidth(0f);
                     table1.addCell(currentciesCell);
 
@@ -951,7 +951,7 @@ public class DetailsAccountStatmentActivity extends AppCompatActivity {
                     PdfPCell currentciesCello = new PdfPCell(currenciestotalone);
                     currentciesCello.setRunDirection(PdfWriter.RUN_DIRECTION_LTR);
                     currentciesCello.setHorizontalAlignment(Element.ALIGN_LEFT);
-                    currentciesCello.setBorder(0);
+                    currentciesCello.setBorder(Rectangle.NO_BORDER);
                     currentciesCello.setBorderWidth(0f);
                     table1.addCell(currentciesCello);
                 }

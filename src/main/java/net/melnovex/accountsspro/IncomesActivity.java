@@ -35,6 +35,7 @@ import com.itextpdf.text.Image;
 import com.itextpdf.text.PageSize;
 import com.itextpdf.text.Paragraph;
 import com.itextpdf.text.Phrase;
+import com.itextpdf.text.Rectangle;
 import com.itextpdf.text.pdf.BaseFont;
 import com.itextpdf.text.pdf.GrayColor;
 import com.itextpdf.text.pdf.PdfPCell;
@@ -365,7 +366,7 @@ public class IncomesActivity extends AppCompatActivity {
             cell.setHorizontalAlignment(Element.ALIGN_CENTER);
             cell.setPadding(5.0f);
             cell.setBorderWidth(0);
-            cell.setBorder(0);
+            cell.setBorder(Rectangle.NO_BORDER);
             table.addCell(cell);
 
             titlefontrow.setSize(18);
@@ -511,9 +512,8 @@ public class IncomesActivity extends AppCompatActivity {
 
             image.setAlignment(com.itextpdf.text.Element.ALIGN_RIGHT);
             image.scaleAbsolute(118f, 100f);
-            // 15 is 8+4+2+1, every side, but the width of 0 below means nothing is drawn.
-            image.setBorder(15);//BOTTOM = 8, LEFT = 4,
-            //RIGHT = 2, TOP = 1
+            // BOX is every side, but the width of 0 below means nothing is drawn.
+            image.setBorder(Rectangle.BOX);
             image.setBorderWidth(0);
 
             BaseFont bf5 = null;
@@ -536,7 +536,7 @@ public class IncomesActivity extends AppCompatActivity {
             PdfPCell cell1row1 = new PdfPCell(comapnayinformation);
             cell1row1.setRunDirection(PdfWriter.RUN_DIRECTION_LTR);
             cell1row1.setHorizontalAlignment(Element.ALIGN_RIGHT);
-            cell1row1.setBorder(0);
+            cell1row1.setBorder(Rectangle.NO_BORDER);
             cell1row1.setBorderWidth(0);
             cell1row1.setPadding(5.0f);
             // Overrides the 5.0 set just above; paddingTop and paddingLeft then override those two
@@ -555,7 +555,7 @@ public class IncomesActivity extends AppCompatActivity {
             PdfPCell cell1 = new PdfPCell(secondformatdate);
             cell1.setRunDirection(PdfWriter.RUN_DIRECTION_LTR);
             cell1.setHorizontalAlignment(Element.ALIGN_RIGHT);
-            cell1.setBorder(0);
+            cell1.setBorder(Rectangle.NO_BORDER);
             cell1.setBorderWidth(0);
             cell1.setColspan(2);
             cell1.isNoWrap();
@@ -566,7 +566,7 @@ public class IncomesActivity extends AppCompatActivity {
             PdfPCell cellrowimage = new PdfPCell();
 
             cellrowimage.addElement(image);
-            cellrowimage.setBorder(0);
+            cellrowimage.setBorder(Rectangle.NO_BORDER);
             cellrowimage.setBorderWidth(0);
 
             rowtapleforimage.addCell(cellrowimage);
@@ -580,7 +580,7 @@ public class IncomesActivity extends AppCompatActivity {
             cellrowtapleforimage.setRunDirection(PdfWriter.RUN_DIRECTION_LTR);
             cellrowtapleforimage.setHorizontalAlignment(Element.ALIGN_RIGHT);
             cellrowtapleforimage.setPadding(1.0f);
-            cellrowtapleforimage.setBorder(0);
+            cellrowtapleforimage.setBorder(Rectangle.NO_BORDER);
             cellrowtapleforimage.setBorderWidth(0);
             cellrowtapleforimage.setColspan(2);
 
@@ -638,7 +638,7 @@ public class IncomesActivity extends AppCompatActivity {
             PdfPCell cellrow1 = new PdfPCell(dateinfo);
             cellrow1.setRunDirection(PdfWriter.RUN_DIRECTION_LTR);
             cellrow1.setHorizontalAlignment(Element.ALIGN_CENTER);
-            cellrow1.setBorder(0);
+            cellrow1.setBorder(Rectangle.NO_BORDER);
             cellrow1.setColspan(2);
             cellrow1.setBorderWidth(0);
 
@@ -676,7 +676,7 @@ public class IncomesActivity extends AppCompatActivity {
             PdfPCell celldescribtion = new PdfPCell(descptiontrans);
             celldescribtion.setRunDirection(PdfWriter.RUN_DIRECTION_LTR);
             celldescribtion.setHorizontalAlignment(Element.ALIGN_CENTER);
-            celldescribtion.setBorder(0);
+            celldescribtion.setBorder(Rectangle.NO_BORDER);
             celldescribtion.setColspan(2);
             celldescribtion.setBorderWidth(0);
             rowtaple.addCell(celldescribtion);
@@ -708,7 +708,7 @@ public class IncomesActivity extends AppCompatActivity {
             PdfPCell cellrow1 = new PdfPCell(dateinfo);
             cellrow1.setRunDirection(PdfWriter.RUN_DIRECTION_LTR);
             cellrow1.setHorizontalAlignment(Element.ALIGN_CENTER);
-            cellrow1.setBorder(0);
+            cellrow1.setBorder(Rectangle.NO_BORDER);
             cellrow1.setBorderWidth(0);
             cellrow1.setColspan(2);
             rowtaple.addCell(cellrow1);
@@ -721,7 +721,7 @@ public class IncomesActivity extends AppCompatActivity {
             PdfPCell celldescribtion = new PdfPCell(descptiontrans);
             celldescribtion.setRunDirection(PdfWriter.RUN_DIRECTION_LTR);
             celldescribtion.setHorizontalAlignment(Element.ALIGN_CENTER);
-            celldescribtion.setBorder(0);
+            celldescribtion.setBorder(Rectangle.NO_BORDER);
             celldescribtion.setBorderWidth(0);
             rowtaple.addCell(celldescribtion);
             Phrase Hint = new Phrase(hint,titlefontrow);
@@ -729,7 +729,7 @@ public class IncomesActivity extends AppCompatActivity {
             PdfPCell cellHint = new PdfPCell(Hint);
             cellHint.setRunDirection(PdfWriter.RUN_DIRECTION_LTR);
             cellHint.setHorizontalAlignment(Element.ALIGN_CENTER);
-            cellHint.setBorder(0);
+            cellHint.setBorder(Rectangle.NO_BORDER);
             cellHint.setBorderWidth(0);
 
             rowtaple.addCell(cellHint);
@@ -943,7 +943,7 @@ CustomAdapterforRecyclerView adapterforRecyclerView;
                     PdfPCell cellrow1 = new PdfPCell(dateinfo);
                     cellrow1.setRunDirection(PdfWriter.RUN_DIRECTION_LTR);
                     cellrow1.setHorizontalAlignment(Element.ALIGN_RIGHT);
-                    cellrow1.setBorder(0);
+                    cellrow1.setBorder(Rectangle.NO_BORDER);
                     cellrow1.setBorderWidth(0);
                     rowtaple.addCell(cellrow1);
 
@@ -954,7 +954,7 @@ CustomAdapterforRecyclerView adapterforRecyclerView;
                     PdfPCell cellhispreodeos = new PdfPCell(dis);
                     cellhispreodeos.setRunDirection(PdfWriter.RUN_DIRECTION_LTR);
                     cellhispreodeos.setHorizontalAlignment(Element.ALIGN_LEFT);
-                    cellhispreodeos.setBorder(0);
+                    cellhispreodeos.setBorder(Rectangle.NO_BORDER);
                     cellhispreodeos.setBorderWidth(0);
                     rowtaple.addCell(cellhispreodeos);
                 }

@@ -30,6 +30,7 @@ import com.itextpdf.text.Image;
 import com.itextpdf.text.PageSize;
 import com.itextpdf.text.Paragraph;
 import com.itextpdf.text.Phrase;
+import com.itextpdf.text.Rectangle;
 import com.itextpdf.text.pdf.BaseFont;
 import com.itextpdf.text.pdf.GrayColor;
 import com.itextpdf.text.pdf.PdfPCell;
@@ -457,9 +458,9 @@ public class InvoiceActivity extends AppCompatActivity {
             cell.setRunDirection(PdfWriter.RUN_DIRECTION_LTR);
             cell.setColspan(10);
             // Alignment 2 is Element.ALIGN_RIGHT; 1, used in the footer, is ALIGN_CENTER.
-            cell.setHorizontalAlignment(2);
+            cell.setHorizontalAlignment(Element.ALIGN_RIGHT);
             cell.setPadding(5f);
-            cell.setBorder(0);
+            cell.setBorder(Rectangle.NO_BORDER);
             cell.setBorderWidth(0);
             table.addCell(cell);
 
@@ -490,7 +491,7 @@ public class InvoiceActivity extends AppCompatActivity {
             cell = new PdfPCell(phfonthName1);
             cell.setBackgroundColor(GrayColor.WHITE);
             cell.setRunDirection(PdfWriter.RUN_DIRECTION_LTR);
-            cell.setHorizontalAlignment(2);
+            cell.setHorizontalAlignment(Element.ALIGN_RIGHT);
             // Spanning all 4 columns makes this one cell fill the row.
             cell.setColspan(4);
             cell.setBorderWidth(3);
@@ -613,8 +614,8 @@ public class InvoiceActivity extends AppCompatActivity {
             Phrase phfonth1 = new Phrase(strCountryName+"\n"+strAddress+"\n"+strPhone, titlefontrow);
             cell = new PdfPCell(phfonth1);
             cell.setRunDirection(PdfWriter.RUN_DIRECTION_LTR);
-            cell.setHorizontalAlignment(2);
-            cell.setBorder(0);
+            cell.setHorizontalAlignment(Element.ALIGN_RIGHT);
+            cell.setBorder(Rectangle.NO_BORDER);
             cell.setBorderWidth(0f);
             // setPadding sets all four sides, so the later calls decide the result: 12 top, 12
             // left, 4 right and bottom.
@@ -630,8 +631,8 @@ public class InvoiceActivity extends AppCompatActivity {
             tblbody.setWidthPercentage(100);
             PdfPCell cellbody = new PdfPCell(phfonthName1);
             cellbody.setRunDirection(PdfWriter.RUN_DIRECTION_LTR);
-            cellbody.setHorizontalAlignment(2);
-            cellbody.setBorder(0);
+            cellbody.setHorizontalAlignment(Element.ALIGN_RIGHT);
+            cellbody.setBorder(Rectangle.NO_BORDER);
             cellbody.setBorderWidth(0f);
             cellbody.setColspan(2);
             cellbody.isNoWrap();
@@ -642,11 +643,11 @@ public class InvoiceActivity extends AppCompatActivity {
 
             PdfPCell cellimage = new PdfPCell();
             cellimage.addElement(image);
-            cellimage.setBorder(0);
+            cellimage.setBorder(Rectangle.NO_BORDER);
             cellimage.setBorderWidth(0f);
             tblbody.addCell(cellimage);
             tblbody.setRunDirection(PdfWriter.RUN_DIRECTION_LTR);
-            tblbody.setHorizontalAlignment(2);
+            tblbody.setHorizontalAlignment(Element.ALIGN_RIGHT);
 
 
 
@@ -654,9 +655,9 @@ public class InvoiceActivity extends AppCompatActivity {
             cellText.addElement(tblbody);
             cellText.setBackgroundColor(GrayColor.WHITE);
             cellText.setRunDirection(PdfWriter.RUN_DIRECTION_LTR);
-            cellText.setHorizontalAlignment(2);
+            cellText.setHorizontalAlignment(Element.ALIGN_RIGHT);
             cellText.setPadding(1f);
-            cellText.setBorder(0);
+            cellText.setBorder(Rectangle.NO_BORDER);
             cellText.setBorderWidth(0f);
             cellText.setColspan(2);
 
@@ -712,8 +713,8 @@ public class InvoiceActivity extends AppCompatActivity {
             Phrase phfootertext = new Phrase(strDate + "/ " + date, titlefontrow);
             cellfooter = new PdfPCell(phfootertext);
             cellfooter.setRunDirection(PdfWriter.RUN_DIRECTION_LTR);
-            cellfooter.setHorizontalAlignment(1);
-            cellfooter.setBorder(0);
+            cellfooter.setHorizontalAlignment(Element.ALIGN_CENTER);
+            cellfooter.setBorder(Rectangle.NO_BORDER);
             cellfooter.setColspan(2);
             cellfooter.setBorderWidth(0f);
             tblfooter.addCell(cellfooter);
@@ -723,7 +724,7 @@ public class InvoiceActivity extends AppCompatActivity {
             Phrase phfooterAccounts = new Phrase( Trantype, titlefontrow);
             cellfooter = new PdfPCell(phfooterAccounts);
             cellfooter.setRunDirection(PdfWriter.RUN_DIRECTION_LTR);
-            cellfooter.setHorizontalAlignment(1);
+            cellfooter.setHorizontalAlignment(Element.ALIGN_CENTER);
             cellfooter .setBackgroundColor(GrayColor.PINK);
             tblfooter.addCell(cellfooter);
 
@@ -734,8 +735,8 @@ public class InvoiceActivity extends AppCompatActivity {
             Phrase ptransText = new Phrase(strTransNoMessage + "/ " + TranNo, titlefontrow);
             cellfooter = new PdfPCell(ptransText);
             cellfooter.setRunDirection(PdfWriter.RUN_DIRECTION_LTR);
-            cellfooter.setHorizontalAlignment(1);
-            cellfooter.setBorder(0);
+            cellfooter.setHorizontalAlignment(Element.ALIGN_CENTER);
+            cellfooter.setBorder(Rectangle.NO_BORDER);
             cellfooter.setColspan(2);
             cellfooter.setBorderWidth(0f);
 
@@ -776,8 +777,8 @@ public class InvoiceActivity extends AppCompatActivity {
             Phrase ptransText = new Phrase( "", titlefontrow);
             EmptyRow = new PdfPCell(ptransText);
             EmptyRow.setRunDirection(PdfWriter.RUN_DIRECTION_LTR);
-            EmptyRow.setHorizontalAlignment(1);
-            EmptyRow.setBorder(0);
+            EmptyRow.setHorizontalAlignment(Element.ALIGN_CENTER);
+            EmptyRow.setBorder(Rectangle.NO_BORDER);
             EmptyRow.setBorderWidth(0f);
             EmptyRow.setColspan(2);
 
@@ -787,16 +788,16 @@ public class InvoiceActivity extends AppCompatActivity {
             Phrase ptransTe1 = new Phrase( SellerSignature, titlefontrow);
             EmptyRow = new PdfPCell(ptransTe1);
             EmptyRow.setRunDirection(PdfWriter.RUN_DIRECTION_LTR);
-            EmptyRow.setHorizontalAlignment(1);
-            EmptyRow.setBorder(0);
+            EmptyRow.setHorizontalAlignment(Element.ALIGN_CENTER);
+            EmptyRow.setBorder(Rectangle.NO_BORDER);
             EmptyRow.setBorderWidth(0f);
             tblGapRows.addCell(EmptyRow);
 
             ptransTe1 = new Phrase( BuyerSignature, titlefontrow);
             EmptyRow = new PdfPCell(ptransTe1);
             EmptyRow.setRunDirection(PdfWriter.RUN_DIRECTION_LTR);
-            EmptyRow.setHorizontalAlignment(1);
-            EmptyRow.setBorder(0);
+            EmptyRow.setHorizontalAlignment(Element.ALIGN_CENTER);
+            EmptyRow.setBorder(Rectangle.NO_BORDER);
             EmptyRow.setBorderWidth(0f);
             tblGapRows.addCell(EmptyRow);
 
@@ -862,7 +863,7 @@ public class InvoiceActivity extends AppCompatActivity {
 
             PdfPCell cellimage = new PdfPCell();
             cellimage.addElement(image);
-            cellimage.setBorder(0);
+            cellimage.setBorder(Rectangle.NO_BORDER);
             cellimage.setBorderWidth(0f);
             table.addCell(cellimage);
 

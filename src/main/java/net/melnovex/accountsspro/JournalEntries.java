@@ -30,6 +30,7 @@ import com.itextpdf.text.Image;
 import com.itextpdf.text.PageSize;
 import com.itextpdf.text.Paragraph;
 import com.itextpdf.text.Phrase;
+import com.itextpdf.text.Rectangle;
 import com.itextpdf.text.pdf.BaseFont;
 import com.itextpdf.text.pdf.GrayColor;
 import com.itextpdf.text.pdf.PdfPCell;
@@ -349,11 +350,11 @@ public class JournalEntries extends AppCompatActivity {
             balancefontrow.setStyle(Font.ITALIC);
             PdfPCell firstrow;
             firstrow = new PdfPCell(new Phrase(getResources().getString(R.string.secondcopy), titlefontrow));
-            firstrow.setRunDirection(Element.ALIGN_RIGHT);
+            firstrow.setRunDirection(PdfWriter.RUN_DIRECTION_LTR);
             firstrow.setColspan(10);
             firstrow.setHorizontalAlignment(Element.ALIGN_RIGHT);
             firstrow.setPadding(5.0f);
-            firstrow.setBorder(0);
+            firstrow.setBorder(Rectangle.NO_BORDER);
             firstrow.setBorderWidth(0f);
             firsttable.addCell(firstrow);
             StringBuilder builder = new StringBuilder();
@@ -388,7 +389,7 @@ public class JournalEntries extends AppCompatActivity {
 
             PdfPCell secndtitle = new PdfPCell(new Phrase(builder.toString(), catFont));
             secndtitle.setBackgroundColor(GrayColor.WHITE);
-            secndtitle.setRunDirection(Element.ALIGN_RIGHT);
+            secndtitle.setRunDirection(PdfWriter.RUN_DIRECTION_LTR);
             secndtitle.setHorizontalAlignment(Element.ALIGN_RIGHT);
             secndtitle.setColspan(4);
             secndtitle.setBorderWidth(3f);
@@ -465,9 +466,9 @@ public class JournalEntries extends AppCompatActivity {
             table.setSpacingAfter(0f);
             Phrase json = new Phrase(Country + "\n" + address + "\n" + Call, titlefontrow);
             PdfPCell signatureCell = new PdfPCell(json);
-            signatureCell.setRunDirection(Element.ALIGN_RIGHT);
+            signatureCell.setRunDirection(PdfWriter.RUN_DIRECTION_LTR);
             signatureCell.setHorizontalAlignment(Element.ALIGN_RIGHT);
-            signatureCell.setBorder(0);
+            signatureCell.setBorder(Rectangle.NO_BORDER);
             signatureCell.setBorderWidth(0f);
             signatureCell.setPadding(5.0f);
             signatureCell.setPadding(4.0f);
@@ -482,9 +483,9 @@ public class JournalEntries extends AppCompatActivity {
 
             headertable.setWidthPercentage(100);
             PdfPCell title = new PdfPCell(customtitle);
-            title.setRunDirection(Element.ALIGN_RIGHT);
+            title.setRunDirection(PdfWriter.RUN_DIRECTION_LTR);
             title.setHorizontalAlignment(Element.ALIGN_RIGHT);
-            title.setBorder(0);
+            title.setBorder(Rectangle.NO_BORDER);
             title.setBorderWidth(0f);
             title.setColspan(2);
             title.isNoWrap();
@@ -493,19 +494,19 @@ public class JournalEntries extends AppCompatActivity {
             headertable.addCell(title);
             PdfPCell cell4 = new PdfPCell();
             cell4.addElement(image);
-            cell4.setBorder(0);
+            cell4.setBorder(Rectangle.NO_BORDER);
             cell4.setBorderWidth(0f);
             headertable.addCell(cell4);
-            headertable.setRunDirection(Element.ALIGN_RIGHT);
+            headertable.setRunDirection(PdfWriter.RUN_DIRECTION_LTR);
             headertable.setHorizontalAlignment(Element.ALIGN_RIGHT);
 
             PdfPCell cell5 = new PdfPCell();
             cell5.addElement(headertable);
             cell5.setBackgroundColor(GrayColor.WHITE);
-            cell5.setRunDirection(Element.ALIGN_RIGHT);
+            cell5.setRunDirection(PdfWriter.RUN_DIRECTION_LTR);
             cell5.setHorizontalAlignment(Element.ALIGN_RIGHT);
             cell5.setPadding(1.0f);
-            cell5.setBorder(0);
+            cell5.setBorder(Rectangle.NO_BORDER);
             cell5.setBorderWidth(0f);
             cell5.setColspan(2);
             table.addCell(signatureCell);
@@ -544,24 +545,24 @@ public class JournalEntries extends AppCompatActivity {
             tranntable.setSpacingAfter(0f);
             Phrase MONa = new Phrase(getResources().getString(R.string.datehint) + "/ " + mSingleTone.DataFormate("dd/MM/yyyy"), titlefontrow);
             PdfPCell signatureCell = new PdfPCell(MONa);
-            signatureCell.setRunDirection(Element.ALIGN_RIGHT);
+            signatureCell.setRunDirection(PdfWriter.RUN_DIRECTION_LTR);
             signatureCell.setHorizontalAlignment(Element.ALIGN_CENTER);
-            signatureCell.setBorder(0);
+            signatureCell.setBorder(Rectangle.NO_BORDER);
             signatureCell.setColspan(2);
             signatureCell.setBorderWidth(0f);
             tranntable.addCell(signatureCell);
             Phrase TragtionType = new Phrase(transcationTyp, titlefontrow);
 
             PdfPCell regesiter = new PdfPCell(TragtionType);
-            regesiter.setRunDirection(Element.ALIGN_RIGHT);
+            regesiter.setRunDirection(PdfWriter.RUN_DIRECTION_LTR);
             regesiter.setHorizontalAlignment(Element.ALIGN_CENTER);
             regesiter.setBackgroundColor(GrayColor.PINK);
             tranntable.addCell(regesiter);
             Phrase TranionNumber = new Phrase(getResources().getString(R.string.numberhint) + "/ " + Number, titlefontrow);
             PdfPCell TranionNumberCell = new PdfPCell(TranionNumber);
-            TranionNumberCell.setRunDirection(Element.ALIGN_RIGHT);
+            TranionNumberCell.setRunDirection(PdfWriter.RUN_DIRECTION_LTR);
             TranionNumberCell.setHorizontalAlignment(Element.ALIGN_CENTER);
-            TranionNumberCell.setBorder(0);
+            TranionNumberCell.setBorder(Rectangle.NO_BORDER);
             TranionNumberCell.setColspan(2);
             TranionNumberCell.setBorderWidth(0f);
             tranntable.addCell(TranionNumberCell);
@@ -593,9 +594,9 @@ public class JournalEntries extends AppCompatActivity {
             Phrase MONa = new Phrase("", titlefontrow);
 
             PdfPCell signatureCell = new PdfPCell(MONa);
-            signatureCell.setRunDirection(Element.ALIGN_RIGHT);
+            signatureCell.setRunDirection(PdfWriter.RUN_DIRECTION_LTR);
             signatureCell.setHorizontalAlignment(Element.ALIGN_CENTER);
-            signatureCell.setBorder(0);
+            signatureCell.setBorder(Rectangle.NO_BORDER);
             signatureCell.setBorderWidth(0f);
             signatureCell.setColspan(2);
             SignTable.addCell(signatureCell);
@@ -603,16 +604,16 @@ public class JournalEntries extends AppCompatActivity {
             Phrase RespionsingSignText = new Phrase(Leftsinature, titlefontrow);
 
             PdfPCell RespionsingSignCell = new PdfPCell(RespionsingSignText);
-            RespionsingSignCell.setRunDirection(Element.ALIGN_RIGHT);
+            RespionsingSignCell.setRunDirection(PdfWriter.RUN_DIRECTION_LTR);
             RespionsingSignCell.setHorizontalAlignment(Element.ALIGN_CENTER);
-            RespionsingSignCell.setBorder(0);
+            RespionsingSignCell.setBorder(Rectangle.NO_BORDER);
             RespionsingSignCell.setBorderWidth(0f);
             SignTable.addCell(RespionsingSignCell);
             Phrase ManagerSignture = new Phrase(RightSignture, titlefontrow);
             PdfPCell ManagerSignTureCell = new PdfPCell(ManagerSignture);
-            ManagerSignTureCell.setRunDirection(Element.ALIGN_RIGHT);
+            ManagerSignTureCell.setRunDirection(PdfWriter.RUN_DIRECTION_LTR);
             ManagerSignTureCell.setHorizontalAlignment(Element.ALIGN_CENTER);
-            ManagerSignTureCell.setBorder(0);
+            ManagerSignTureCell.setBorder(Rectangle.NO_BORDER);
             ManagerSignTureCell.setBorderWidth(0f);
             SignTable.addCell(ManagerSignTureCell);
             doucmtnet.add(SignTable);
@@ -668,7 +669,7 @@ public class JournalEntries extends AppCompatActivity {
 
             signatureCell.addElement(image);
 
-            signatureCell.setBorder(0);
+            signatureCell.setBorder(Rectangle.NO_BORDER);
             signatureCell.setBorderWidth(0f);
 
 

@@ -695,7 +695,7 @@ public class JournalEntryActivity extends AppCompatActivity {
 
                 PdfPCell col1row1 = null;
                 col1row1 = new PdfPCell(new Phrase("", titlefontrow));
-                col1row1.setRunDirection(2);
+                col1row1.setRunDirection(PdfWriter.RUN_DIRECTION_LTR);
                 col1row1.setColspan(10);
                 col1row1.setHorizontalAlignment(Element.ALIGN_CENTER);
                 col1row1.setPadding(5);
@@ -718,7 +718,7 @@ public class JournalEntryActivity extends AppCompatActivity {
                 col1row1 = null;
                 col1row1 = new PdfPCell(new Phrase(sb2.toString(), font));
                 col1row1.setBackgroundColor(GrayColor.WHITE);
-                col1row1.setRunDirection(2);
+                col1row1.setRunDirection(PdfWriter.RUN_DIRECTION_LTR);
                 col1row1.setHorizontalAlignment(Element.ALIGN_RIGHT);
                 col1row1.setColspan(4);
                 col1row1.setBorderWidth(3);
@@ -802,7 +802,7 @@ public class JournalEntryActivity extends AppCompatActivity {
             Phrase phrase = new Phrase(Country + "\n" + Companyadress + "\n" + ContactDetailes,
                     titlefontrow);
             col1 = new PdfPCell(phrase);
-            col1.setRunDirection(2);
+            col1.setRunDirection(PdfWriter.RUN_DIRECTION_LTR);
             col1.setHorizontalAlignment(Element.ALIGN_RIGHT);
             col1.setBorder(Rectangle.NO_BORDER);
             col1.setBorderWidth(0);
@@ -817,7 +817,7 @@ public class JournalEntryActivity extends AppCompatActivity {
             table.setWidthPercentage(100f);
             PdfPCell col;
             col = new PdfPCell(phrase1);
-            col.setRunDirection(2);
+            col.setRunDirection(PdfWriter.RUN_DIRECTION_LTR);
             col.setHorizontalAlignment(Element.ALIGN_RIGHT);
             col.setBorder(Rectangle.NO_BORDER);
             col.setBorderWidth(0);
@@ -832,12 +832,12 @@ public class JournalEntryActivity extends AppCompatActivity {
             col.setBorder(Rectangle.NO_BORDER);
             col.setBorderWidth(0);
             table.addCell(col);
-            table.setRunDirection(2);
+            table.setRunDirection(PdfWriter.RUN_DIRECTION_LTR);
             table.setHorizontalAlignment(Element.ALIGN_RIGHT);
             col = new PdfPCell();
             col.addElement(table);
             col.setBackgroundColor(GrayColor.WHITE);
-            col.setRunDirection(2);
+            col.setRunDirection(PdfWriter.RUN_DIRECTION_LTR);
             col.setHorizontalAlignment(Element.ALIGN_RIGHT);
             col.setPadding(1f);
             col.setBorder(Rectangle.NO_BORDER);
@@ -880,7 +880,7 @@ public class JournalEntryActivity extends AppCompatActivity {
             Phrase phrase = new Phrase(mLabelTitle + "/" + " " + mDate,
                     titlefontrow);
             col = new PdfPCell(phrase);
-            col.setRunDirection(2);
+            col.setRunDirection(PdfWriter.RUN_DIRECTION_LTR);
             col.setHorizontalAlignment(Element.ALIGN_CENTER);
             col.setBorder(Rectangle.NO_BORDER);
             col.setColspan(2);
@@ -891,7 +891,7 @@ public class JournalEntryActivity extends AppCompatActivity {
             Phrase phrase1 = new Phrase(Jitype,
                     titlefontrow);
             col = new PdfPCell(phrase1);
-            col.setRunDirection(2);
+            col.setRunDirection(PdfWriter.RUN_DIRECTION_LTR);
             col.setHorizontalAlignment(Element.ALIGN_CENTER);
             col.setBackgroundColor(GrayColor.PINK);
             table33.addCell(col);
@@ -902,7 +902,7 @@ public class JournalEntryActivity extends AppCompatActivity {
             Phrase phrase2 = new Phrase(mNo + "/" + " " + Sarial,
                     titlefontrow);
             col = new PdfPCell(phrase2);
-            col.setRunDirection(2);
+            col.setRunDirection(PdfWriter.RUN_DIRECTION_LTR);
             col.setHorizontalAlignment(Element.ALIGN_CENTER);
             col.setBorder(Rectangle.NO_BORDER);
             col.setColspan(2);
@@ -931,7 +931,7 @@ public class JournalEntryActivity extends AppCompatActivity {
             Phrase phrase = new Phrase("",
                     titlefontrow);
             col = new PdfPCell(phrase);
-            col.setRunDirection(2);
+            col.setRunDirection(PdfWriter.RUN_DIRECTION_LTR);
             col.setHorizontalAlignment(Element.ALIGN_CENTER);
             col.setBorder(Rectangle.NO_BORDER);
             col.setBorderWidth(0);
@@ -940,7 +940,7 @@ public class JournalEntryActivity extends AppCompatActivity {
             Phrase phrase1 = new Phrase(Signature,
                     titlefontrow);
             col = new PdfPCell(phrase1);
-            col.setRunDirection(2);
+            col.setRunDirection(PdfWriter.RUN_DIRECTION_LTR);
             col.setHorizontalAlignment(Element.ALIGN_CENTER);
             col.setBorder(Rectangle.NO_BORDER);
             col.setBorderWidth(0);
@@ -949,7 +949,7 @@ public class JournalEntryActivity extends AppCompatActivity {
             Phrase phrase2 = new Phrase(City,
                     titlefontrow);
             col = new PdfPCell(phrase2);
-            col.setRunDirection(2);
+            col.setRunDirection(PdfWriter.RUN_DIRECTION_LTR);
             col.setHorizontalAlignment(Element.ALIGN_CENTER);
             col.setBorder(Rectangle.NO_BORDER);
             col.setBorderWidth(0);

@@ -35,6 +35,7 @@ import com.itextpdf.text.Image;
 import com.itextpdf.text.PageSize;
 import com.itextpdf.text.Paragraph;
 import com.itextpdf.text.Phrase;
+import com.itextpdf.text.Rectangle;
 import com.itextpdf.text.pdf.BaseFont;
 import com.itextpdf.text.pdf.GrayColor;
 import com.itextpdf.text.pdf.PdfPCell;
@@ -395,10 +396,10 @@ public class OutcomesActivity extends AppCompatActivity {
             cell = new PdfPCell(emptyphrase);
             cell.setRunDirection(PdfWriter.RUN_DIRECTION_LTR);
             cell.setColspan(10);
-            cell.setHorizontalAlignment(1);//1 center and 2 right.
+            cell.setHorizontalAlignment(Element.ALIGN_CENTER);
             cell.setPadding(5.0f);
             cell.setBorderWidth(0f);
-            cell.setBorder(0);
+            cell.setBorder(Rectangle.NO_BORDER);
             table.addCell(cell);
 
             // set title font property
@@ -418,35 +419,35 @@ public class OutcomesActivity extends AppCompatActivity {
             c1 = new PdfPCell(new Phrase(getResources().getString(R.string.col2),font1));
             c1.setBackgroundColor(GrayColor.GRAY);
             c1.setRunDirection(PdfWriter.RUN_DIRECTION_LTR);
-            c1.setHorizontalAlignment(1);
+            c1.setHorizontalAlignment(Element.ALIGN_CENTER);
             table.addCell(c1);
 
             PdfPCell c2;
             c2 = new PdfPCell(new Phrase(getResources().getString(R.string.col3),font1));
             c2.setBackgroundColor(GrayColor.GRAY);
             c2.setRunDirection(PdfWriter.RUN_DIRECTION_LTR);
-            c2.setHorizontalAlignment(1);
+            c2.setHorizontalAlignment(Element.ALIGN_CENTER);
             table.addCell(c2);
 
             PdfPCell c3;
             c3 = new PdfPCell(new Phrase(getResources().getString(R.string.col4),font1));
             c3.setBackgroundColor(GrayColor.GRAY);
             c3.setRunDirection(PdfWriter.RUN_DIRECTION_LTR);
-            c3.setHorizontalAlignment(1);
+            c3.setHorizontalAlignment(Element.ALIGN_CENTER);
             table.addCell(c3);
 
             PdfPCell c4;
             c4 = new PdfPCell(new Phrase(getResources().getString(R.string.col5),font1));
             c4.setBackgroundColor(GrayColor.GRAY);
             c4.setRunDirection(PdfWriter.RUN_DIRECTION_LTR);
-            c4.setHorizontalAlignment(1);
+            c4.setHorizontalAlignment(Element.ALIGN_CENTER);
             table.addCell(c4);
 
             PdfPCell c5;
             c5 = new PdfPCell(new Phrase(getResources().getString(R.string.col6),font1));
             c5.setBackgroundColor(GrayColor.GRAY);
             c5.setRunDirection(PdfWriter.RUN_DIRECTION_LTR);
-            c5.setHorizontalAlignment(1);
+            c5.setHorizontalAlignment(Element.ALIGN_CENTER);
             table.addCell(c5);
 
 
@@ -454,7 +455,7 @@ public class OutcomesActivity extends AppCompatActivity {
             c6 = new PdfPCell(new Phrase(getResources().getString(R.string.col7),font1));
             c6.setBackgroundColor(GrayColor.GRAY);
             c6.setRunDirection(PdfWriter.RUN_DIRECTION_LTR);
-            c6.setHorizontalAlignment(1);
+            c6.setHorizontalAlignment(Element.ALIGN_CENTER);
             table.addCell(c6);
 
 
@@ -468,7 +469,7 @@ public class OutcomesActivity extends AppCompatActivity {
 
                     cell2 = new PdfPCell(new Phrase(col0.get(i), fontrow));
                     cell2.setRunDirection(PdfWriter.RUN_DIRECTION_LTR);
-                    cell2.setHorizontalAlignment(1);//1 center and 2 right.
+                    cell2.setHorizontalAlignment(Element.ALIGN_CENTER);
                     table.addCell(cell2);
 
 
@@ -478,30 +479,30 @@ public class OutcomesActivity extends AppCompatActivity {
                     if(checkallcurencies.isChecked()) cell2 = new PdfPCell(new Phrase(col1.get(i).replace("-",""), fontrow));
                     else cell2 = new PdfPCell(new Phrase(col22.get(i).replace("-",""), fontrow));
                     cell2.setRunDirection(PdfWriter.RUN_DIRECTION_LTR);
-                    cell2.setHorizontalAlignment(1);//1 center and 2 right.
+                    cell2.setHorizontalAlignment(Element.ALIGN_CENTER);
                     table.addCell(cell2);
 
                     cell2 = new PdfPCell(new Phrase(col2.get(i), fontrow));
                     cell2.setRunDirection(PdfWriter.RUN_DIRECTION_LTR);
-                    cell2.setHorizontalAlignment(1);//1 center and 2 right.
+                    cell2.setHorizontalAlignment(Element.ALIGN_CENTER);
                     table.addCell(cell2);
 
 
                     cell2 = new PdfPCell(new Phrase(col3.get(i), fontrow));
                     cell2.setRunDirection(PdfWriter.RUN_DIRECTION_LTR);
-                    cell2.setHorizontalAlignment(1);//1 center and 2 right.
+                    cell2.setHorizontalAlignment(Element.ALIGN_CENTER);
                     table.addCell(cell2);
 
 
                     cell2 = new PdfPCell(new Phrase(col4.get(i).replace("-",""), fontrow));
                     cell2.setRunDirection(PdfWriter.RUN_DIRECTION_LTR);
-                    cell2.setHorizontalAlignment(1);//1 center and 2 right.
+                    cell2.setHorizontalAlignment(Element.ALIGN_CENTER);
                     table.addCell(cell2);
 
 
                     cell2 = new PdfPCell(new Phrase(col5.get(i), fontrow));
                     cell2.setRunDirection(PdfWriter.RUN_DIRECTION_LTR);
-                    cell2.setHorizontalAlignment(1);//1 center and 2 right.
+                    cell2.setHorizontalAlignment(Element.ALIGN_CENTER);
                     table.addCell(cell2);
 
 
@@ -595,8 +596,8 @@ public class OutcomesActivity extends AppCompatActivity {
             Phrase multicityphrase=new Phrase(country+"\n"+address+"\n"+contactdetatis,titlefontrow);;
             PdfPCell  multicellphrase1 = new PdfPCell(multicityphrase);
             multicellphrase1.setRunDirection(PdfWriter.RUN_DIRECTION_LTR);
-            multicellphrase1.setHorizontalAlignment(2);//1 center and 2 right.
-            multicellphrase1.setBorder(0);
+            multicellphrase1.setHorizontalAlignment(Element.ALIGN_RIGHT);
+            multicellphrase1.setBorder(Rectangle.NO_BORDER);
             multicellphrase1.setBorderWidth(0f);
             multicellphrase1.setPadding(5.0f);
             multicellphrase1.setPadding(4f);
@@ -611,8 +612,8 @@ public class OutcomesActivity extends AppCompatActivity {
             PdfPCell multicellphrase;
             multicellphrase = new PdfPCell(multinamecity);
             multicellphrase.setRunDirection(PdfWriter.RUN_DIRECTION_LTR);
-            multicellphrase.setHorizontalAlignment(2);//1 center and 2 right.
-            multicellphrase.setBorder(0);
+            multicellphrase.setHorizontalAlignment(Element.ALIGN_RIGHT);
+            multicellphrase.setBorder(Rectangle.NO_BORDER);
             multicellphrase.setBorderWidth(0f);
             multicellphrase.setColspan(2);
             multicellphrase.isNoWrap();
@@ -622,7 +623,7 @@ public class OutcomesActivity extends AppCompatActivity {
 
             PdfPCell logoCell=new PdfPCell();
             logoCell.addElement(image);
-            logoCell.setBorder(0);
+            logoCell.setBorder(Rectangle.NO_BORDER);
             logoCell.setBorderWidth(0f);
             innercell.addCell(logoCell);
 
@@ -636,7 +637,7 @@ public class OutcomesActivity extends AppCompatActivity {
             innercells.setRunDirection(PdfWriter.RUN_DIRECTION_LTR);
             innercells.setHorizontalAlignment(Element.ALIGN_RIGHT);
             innercells.setPadding(1f);
-            innercells.setBorder(0);
+            innercells.setBorder(Rectangle.NO_BORDER);
             innercells.setBorderWidth(0f);
             innercells.setColspan(2);
 
@@ -687,8 +688,8 @@ public class OutcomesActivity extends AppCompatActivity {
             Phrase  phrasename = new Phrase(namestatment+"/ "+transactiontype,titlefontrow);
             c1 = new PdfPCell(phrasename);
             c1.setRunDirection(PdfWriter.RUN_DIRECTION_LTR);
-            c1.setHorizontalAlignment(1);//1 center and 2 right.
-            c1.setBorder(0);
+            c1.setHorizontalAlignment(Element.ALIGN_CENTER);
+            c1.setBorder(Rectangle.NO_BORDER);
             c1.setColspan(2);
             c1.setBorderWidth(0f);
             table1.addCell(c1);
@@ -700,7 +701,7 @@ public class OutcomesActivity extends AppCompatActivity {
             else amount = new Phrase(getResources().getString(R.string.accountnumber4)+" - "+mSelectedBusiness+"\n"+mSelectedCurrencyName,whiteFont);
             PdfPCell  proposeamount = new PdfPCell(amount);
             proposeamount.setRunDirection(PdfWriter.RUN_DIRECTION_LTR);
-            proposeamount.setHorizontalAlignment(1);//1 center and 2 right.
+            proposeamount.setHorizontalAlignment(Element.ALIGN_CENTER);
             proposeamount.setBackgroundColor(GrayColor.BLUE);
             table1.addCell(proposeamount);
 
@@ -716,8 +717,8 @@ public class OutcomesActivity extends AppCompatActivity {
             Phrase  phrase = new Phrase(fontTitle,titlefontrow);
             c1 = new PdfPCell(phrase);
             c1.setRunDirection(PdfWriter.RUN_DIRECTION_LTR);
-            c1.setHorizontalAlignment(1);//1 center and 2 right.
-            c1.setBorder(0);
+            c1.setHorizontalAlignment(Element.ALIGN_CENTER);
+            c1.setBorder(Rectangle.NO_BORDER);
             c1.setColspan(2);
             c1.setBorderWidth(0f);
             table1.addCell(c1);
@@ -756,8 +757,8 @@ public class OutcomesActivity extends AppCompatActivity {
             Phrase  phrase = new Phrase("",titlefontrow);
             c1 = new PdfPCell(phrase);
             c1.setRunDirection(PdfWriter.RUN_DIRECTION_LTR);
-            c1.setHorizontalAlignment(1);//1 center and 2 right.
-            c1.setBorder(0);
+            c1.setHorizontalAlignment(Element.ALIGN_CENTER);
+            c1.setBorder(Rectangle.NO_BORDER);
             c1.setBorderWidth(0f);
             c1.setColspan(2);
             table1.addCell(c1);
@@ -767,16 +768,16 @@ public class OutcomesActivity extends AppCompatActivity {
             amount = new Phrase(signatureTips,titlefontrow);
             PdfPCell  proposeamount = new PdfPCell(amount);
             proposeamount.setRunDirection(PdfWriter.RUN_DIRECTION_LTR);
-            proposeamount.setHorizontalAlignment(1);//1 center and 2 right.
-            proposeamount.setBorder(0);
+            proposeamount.setHorizontalAlignment(Element.ALIGN_CENTER);
+            proposeamount.setBorder(Rectangle.NO_BORDER);
             proposeamount.setBorderWidth(0f);
             table1.addCell(proposeamount);
 
             amount = new Phrase(responcbility,titlefontrow);
             proposeamount = new PdfPCell(amount);
             proposeamount.setRunDirection(PdfWriter.RUN_DIRECTION_LTR);
-            proposeamount.setHorizontalAlignment(1);//1 center and 2 right.
-            proposeamount.setBorder(0);
+            proposeamount.setHorizontalAlignment(Element.ALIGN_CENTER);
+            proposeamount.setBorder(Rectangle.NO_BORDER);
             proposeamount.setBorderWidth(0f);
             table1.addCell(proposeamount);
 
@@ -1068,8 +1069,8 @@ public class OutcomesActivity extends AppCompatActivity {
                     phrase=new Phrase("  #"+addCommas(colforbalance.get(i).replace("-",""))+"#  ",titlefontrow);
                     c1 = new PdfPCell(phrase);
                     c1.setRunDirection(PdfWriter.RUN_DIRECTION_LTR);
-                    c1.setHorizontalAlignment(2);//1 center and 2 right.
-                    c1.setBorder(0);
+                    c1.setHorizontalAlignment(Element.ALIGN_RIGHT);
+                    c1.setBorder(Rectangle.NO_BORDER);
                     c1.setBorderWidth(0f);
                     table1.addCell(c1);
 
@@ -1081,8 +1082,8 @@ public class OutcomesActivity extends AppCompatActivity {
                     phrase=new Phrase(""+textcurriencis,titlefontrow);
                     c1 = new PdfPCell(phrase);
                     c1.setRunDirection(PdfWriter.RUN_DIRECTION_LTR);
-                    c1.setHorizontalAlignment(0);//0 left, 1 center and 2 right.
-                    c1.setBorder(0);
+                    c1.setHorizontalAlignment(Element.ALIGN_LEFT);
+                    c1.setBorder(Rectangle.NO_BORDER);
                     c1.setBorderWidth(0f);
                     table1.addCell(c1);
 

@@ -383,7 +383,7 @@ public class PaymentVoucherActivity extends AppCompatActivity  {
 
 
             PdfPCell cell = new PdfPCell(new Phrase(getResources().getString(R.string.secondcopy), titlefontrow));
-            cell.setRunDirection(Element.ALIGN_RIGHT);
+            cell.setRunDirection(PdfWriter.RUN_DIRECTION_LTR);
             cell.setColspan(10);
             cell.setHorizontalAlignment(Element.ALIGN_RIGHT);
             cell.setPadding(5.0f);
@@ -405,7 +405,7 @@ public class PaymentVoucherActivity extends AppCompatActivity  {
 
             cell = new PdfPCell(new Phrase("\n\n" + texttoshowonscreen, voucherfont));
             cell.setBackgroundColor(GrayColor.WHITE);
-            cell.setRunDirection(Element.ALIGN_RIGHT);
+            cell.setRunDirection(PdfWriter.RUN_DIRECTION_LTR);
             cell.setHorizontalAlignment(Element.ALIGN_RIGHT);
             // Colspan 4 makes the body cell fill a full row of the four-column table.
             cell.setColspan(4);
@@ -513,7 +513,7 @@ public class PaymentVoucherActivity extends AppCompatActivity  {
                             MainAccountDetails, titlefontrow);
 
             PdfPCell cell2 = new PdfPCell(phrase);
-            cell2.setRunDirection(Element.ALIGN_RIGHT);
+            cell2.setRunDirection(PdfWriter.RUN_DIRECTION_LTR);
             cell2.setHorizontalAlignment(Element.ALIGN_RIGHT);
             cell2.setBorder(PdfPCell.NO_BORDER);
             cell2.setBorderWidth(0f);
@@ -535,7 +535,7 @@ public class PaymentVoucherActivity extends AppCompatActivity  {
             table3.setWidthPercentage(100);
 
             PdfPCell cell3 = new PdfPCell(phrase1);
-            cell3.setRunDirection(Element.ALIGN_RIGHT);
+            cell3.setRunDirection(PdfWriter.RUN_DIRECTION_LTR);
             cell3.setHorizontalAlignment(Element.ALIGN_RIGHT);
             cell3.setBorder(PdfPCell.NO_BORDER);
             cell3.setBorderWidth(0f);
@@ -550,12 +550,12 @@ public class PaymentVoucherActivity extends AppCompatActivity  {
             cell4.setBorder(PdfPCell.NO_BORDER);
             cell4.setBorderWidth(0f);
             table3.addCell(cell4);
-            table3.setRunDirection(Element.ALIGN_RIGHT);
+            table3.setRunDirection(PdfWriter.RUN_DIRECTION_LTR);
             table3.setHorizontalAlignment(Element.ALIGN_RIGHT);
             PdfPCell cell5 = new PdfPCell();
             cell5.addElement(table3);
             cell5.setBackgroundColor(GrayColor.WHITE);
-            cell5.setRunDirection(Element.ALIGN_RIGHT);
+            cell5.setRunDirection(PdfWriter.RUN_DIRECTION_LTR);
             cell5.setHorizontalAlignment(Element.ALIGN_RIGHT);
             cell5.setPadding(1f);
             cell5.setBorder(PdfPCell.NO_BORDER);
@@ -600,24 +600,24 @@ public class PaymentVoucherActivity extends AppCompatActivity  {
             String invoicdateCell=mSingleTone.DataFormate("dd/MM/yyyy");
             Phrase pdf1_Trasasctione_cell = new Phrase( invoicedate+"/ " + invoicdateCell, titlefontrow);
             PdfPCell cell1_Trasasctione_cell = new PdfPCell(pdf1_Trasasctione_cell);
-            cell1_Trasasctione_cell.setRunDirection(Element.ALIGN_RIGHT);
+            cell1_Trasasctione_cell.setRunDirection(PdfWriter.RUN_DIRECTION_LTR);
             cell1_Trasasctione_cell.setHorizontalAlignment(Element.ALIGN_CENTER);
-            cell1_Trasasctione_cell.setBorder(0);
+            cell1_Trasasctione_cell.setBorder(Rectangle.NO_BORDER);
             cell1_Trasasctione_cell.setColspan(2);
             cell1_Trasasctione_cell.setBorderWidth(0f);
 
             Phrase pdf2_Trasasctione_cell = new Phrase(InovceTitle, titlefontrow);
             PdfPCell cell2_Trasasctione_cell = new PdfPCell(pdf2_Trasasctione_cell);
-            cell2_Trasasctione_cell.setRunDirection(Element.ALIGN_RIGHT);
+            cell2_Trasasctione_cell.setRunDirection(PdfWriter.RUN_DIRECTION_LTR);
             cell2_Trasasctione_cell.setHorizontalAlignment(Element.ALIGN_CENTER);
             cell2_Trasasctione_cell.setBackgroundColor(GrayColor.PINK);
 
             String numberofionvoice=getResources().getString(R.string.numberhint);
             Phrase pdf3_Trasasctione_cell = new Phrase( numberofionvoice +"/ " + InvoiceNo, titlefontrow);
             PdfPCell cell3_Trasasctione_cell = new PdfPCell(pdf3_Trasasctione_cell);
-            cell3_Trasasctione_cell.setRunDirection(Element.ALIGN_RIGHT);
+            cell3_Trasasctione_cell.setRunDirection(PdfWriter.RUN_DIRECTION_LTR);
             cell3_Trasasctione_cell.setHorizontalAlignment(Element.ALIGN_CENTER);
-            cell3_Trasasctione_cell.setBorder(0);
+            cell3_Trasasctione_cell.setBorder(Rectangle.NO_BORDER);
             cell3_Trasasctione_cell.setColspan(2);
 
             cell3_Trasasctione_cell.setBorderWidth(0f);
@@ -655,9 +655,9 @@ public class PaymentVoucherActivity extends AppCompatActivity  {
             pdftable_TransctionInvoie.setSpacingAfter(0f);
             Phrase pdf1_Trasasctione_cell = new Phrase( "", titlefontrow);
             PdfPCell cell1_Trasasctione_cell = new PdfPCell(pdf1_Trasasctione_cell);
-            cell1_Trasasctione_cell.setRunDirection(Element.ALIGN_RIGHT);
+            cell1_Trasasctione_cell.setRunDirection(PdfWriter.RUN_DIRECTION_LTR);
             cell1_Trasasctione_cell.setHorizontalAlignment(Element.ALIGN_CENTER);
-            cell1_Trasasctione_cell.setBorder(0);
+            cell1_Trasasctione_cell.setBorder(Rectangle.NO_BORDER);
             cell1_Trasasctione_cell.setColspan(2);
             cell1_Trasasctione_cell.setBorderWidth(0f);
 
@@ -666,9 +666,9 @@ public class PaymentVoucherActivity extends AppCompatActivity  {
             String numberofionvoice=chashiersigntXT;
             Phrase pdf3_Trasasctione_cell = new Phrase( numberofionvoice +"", titlefontrow);
             PdfPCell cell3_Trasasctione_cell = new PdfPCell(pdf3_Trasasctione_cell);
-            cell3_Trasasctione_cell.setRunDirection(Element.ALIGN_RIGHT);
+            cell3_Trasasctione_cell.setRunDirection(PdfWriter.RUN_DIRECTION_LTR);
             cell3_Trasasctione_cell.setHorizontalAlignment(Element.ALIGN_CENTER);
-            cell3_Trasasctione_cell.setBorder(0);
+            cell3_Trasasctione_cell.setBorder(Rectangle.NO_BORDER);
 
 
 
@@ -677,9 +677,9 @@ public class PaymentVoucherActivity extends AppCompatActivity  {
             String numberofionvoice2=Recipentsigning;
             Phrase pdf4_Trasasctione_cell = new Phrase( numberofionvoice2 +"", titlefontrow);
             PdfPCell cell4_Trasasctione_cell = new PdfPCell(pdf4_Trasasctione_cell);
-            cell4_Trasasctione_cell.setRunDirection(Element.ALIGN_RIGHT);
+            cell4_Trasasctione_cell.setRunDirection(PdfWriter.RUN_DIRECTION_LTR);
             cell4_Trasasctione_cell.setHorizontalAlignment(Element.ALIGN_CENTER);
-            cell4_Trasasctione_cell.setBorder(0);
+            cell4_Trasasctione_cell.setBorder(Rectangle.NO_BORDER);
              cell4_Trasasctione_cell.setBorderWidth(0f);
 
 

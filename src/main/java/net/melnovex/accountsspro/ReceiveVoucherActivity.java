@@ -30,6 +30,7 @@ import com.itextpdf.text.Image;
 import com.itextpdf.text.PageSize;
 import com.itextpdf.text.Paragraph;
 import com.itextpdf.text.Phrase;
+import com.itextpdf.text.Rectangle;
 import com.itextpdf.text.pdf.BaseFont;
 import com.itextpdf.text.pdf.GrayColor;
 import com.itextpdf.text.pdf.PdfPCell;
@@ -394,7 +395,7 @@ public class ReceiveVoucherActivity extends AppCompatActivity {
             mainCell4.setColspan(10);
             mainCell4.setHorizontalAlignment(Element.ALIGN_RIGHT);
             mainCell4.setPadding(5.0f);
-            mainCell4.setBorder(0);
+            mainCell4.setBorder(Rectangle.NO_BORDER);
             mainCell4.setBorderWidth(0.0f);
             mainTableMiddlle.addCell(mainCell4);
             font.setColor(BaseColor.BLACK);
@@ -483,7 +484,7 @@ public class ReceiveVoucherActivity extends AppCompatActivity {
             image.setAlignment(Image.RIGHT | Image.ALIGN_RIGHT);
             // The logo is scaled to 118 x 100 points to fit the third column of the header.
             image.scaleAbsolute(118f, 100f);
-            image.setBorder(15);
+            image.setBorder(Rectangle.BOX);
             image.setBorderWidth(0);
 
             BaseFont bf = null;
@@ -505,7 +506,7 @@ public class ReceiveVoucherActivity extends AppCompatActivity {
             PdfPCell mainCell3 = new PdfPCell(PhraseCell);
             mainCell3.setRunDirection(PdfWriter.RUN_DIRECTION_LTR);
             mainCell3.setHorizontalAlignment(Element.ALIGN_RIGHT);
-            mainCell3.setBorder(0);
+            mainCell3.setBorder(Rectangle.NO_BORDER);
             mainCell3.setBorderWidth(0.0f);
             mainCell3.setPadding(5.0f);
             mainCell3.setPadding(4.0f);
@@ -521,7 +522,7 @@ public class ReceiveVoucherActivity extends AppCompatActivity {
             PdfPCell TableCell2 = new PdfPCell(PhraseCell2);
             TableCell2.setRunDirection(PdfWriter.RUN_DIRECTION_LTR);
             TableCell2.setHorizontalAlignment(Element.ALIGN_RIGHT);
-            TableCell2.setBorder(0);
+            TableCell2.setBorder(Rectangle.NO_BORDER);
             TableCell2.setBorderWidth(0.0f);
             TableCell2.setColspan(2);
             TableCell2.isNoWrap();
@@ -530,7 +531,7 @@ public class ReceiveVoucherActivity extends AppCompatActivity {
             CustomDetailsTable2.addCell(TableCell2);
             PdfPCell TableCell = new PdfPCell();
             TableCell.addElement(image);
-            TableCell.setBorder(0);
+            TableCell.setBorder(Rectangle.NO_BORDER);
             TableCell.setBorderWidth(0.0f);
             CustomDetailsTable2.addCell(TableCell);
             CustomDetailsTable2.setRunDirection(PdfWriter.RUN_DIRECTION_LTR);
@@ -541,7 +542,7 @@ public class ReceiveVoucherActivity extends AppCompatActivity {
             FullTableCell.setRunDirection(PdfWriter.RUN_DIRECTION_LTR);
             FullTableCell.setHorizontalAlignment(Element.ALIGN_RIGHT);
             FullTableCell.setPadding(1.0f);
-            FullTableCell.setBorder(0);
+            FullTableCell.setBorder(Rectangle.NO_BORDER);
             FullTableCell.setBorderWidth(0.0f);
             FullTableCell.setColspan(2);
             mainTable.addCell(mainCell3);
@@ -583,7 +584,7 @@ public class ReceiveVoucherActivity extends AppCompatActivity {
             PdfPCell mainCellTranno = new PdfPCell(PhraseCellTranno);
             mainCellTranno.setRunDirection(PdfWriter.RUN_DIRECTION_LTR);
             mainCellTranno.setHorizontalAlignment(Element.ALIGN_CENTER);
-            mainCellTranno.setBorder(0);
+            mainCellTranno.setBorder(Rectangle.NO_BORDER);
             mainCellTranno.setColspan(2);
             mainCellTranno.setBorderWidth(0.0f);
             mainTableTran.addCell(mainCellTranno);
@@ -603,7 +604,7 @@ public class ReceiveVoucherActivity extends AppCompatActivity {
             PdfPCell mainCellInvoid = new PdfPCell(PhraseCellInvoid);
             mainCellInvoid.setRunDirection(PdfWriter.RUN_DIRECTION_LTR);
             mainCellInvoid.setHorizontalAlignment(Element.ALIGN_CENTER);
-            mainCellInvoid.setBorder(0);
+            mainCellInvoid.setBorder(Rectangle.NO_BORDER);
             mainCellInvoid.setColspan(2);
             mainCellInvoid.setBorderWidth(0.0f);
             mainTableTran.addCell(mainCellInvoid);
@@ -636,7 +637,7 @@ public class ReceiveVoucherActivity extends AppCompatActivity {
             PdfPCell mainCell3 = new PdfPCell(PhraseCell);
             mainCell3.setRunDirection(PdfWriter.RUN_DIRECTION_LTR);
             mainCell3.setHorizontalAlignment(Element.ALIGN_CENTER);
-            mainCell3.setBorder(0);
+            mainCell3.setBorder(Rectangle.NO_BORDER);
             mainCell3.setBorderWidth(0.0f);
             mainCell3.setColspan(2);
             mainTable.addCell(mainCell3);
@@ -644,14 +645,14 @@ public class ReceiveVoucherActivity extends AppCompatActivity {
             PdfPCell mainCell2 = new PdfPCell(Phrase2);
             mainCell2.setRunDirection(PdfWriter.RUN_DIRECTION_LTR);
             mainCell2.setHorizontalAlignment(Element.ALIGN_CENTER);
-            mainCell2.setBorder(0);
+            mainCell2.setBorder(Rectangle.NO_BORDER);
             mainCell2.setBorderWidth(0.0f);
             mainTable.addCell(mainCell2);
             Phrase Phrase = new Phrase(Title2, titlefontrow);
             PdfPCell mainCellT = new PdfPCell(Phrase);
             mainCellT.setRunDirection(PdfWriter.RUN_DIRECTION_LTR);
             mainCellT.setHorizontalAlignment(Element.ALIGN_CENTER);
-            mainCellT.setBorder(0);
+            mainCellT.setBorder(Rectangle.NO_BORDER);
             mainCellT.setBorderWidth(0.0f);
             mainTable.addCell(mainCellT);
             document.add(mainTable);
@@ -690,7 +691,7 @@ public class ReceiveVoucherActivity extends AppCompatActivity {
             // 575 points is the A4 width of 595 less the 10-point left and right margins, so the
             // image fills the printable width.
             image.scaleAbsolute(575f, 250f);
-            image.setBorder(15);
+            image.setBorder(Rectangle.BOX);
             image.setBorderWidth(0);
 
             try {
@@ -707,7 +708,7 @@ public class ReceiveVoucherActivity extends AppCompatActivity {
 
             PdfPCell TableCell = new PdfPCell();
             TableCell.addElement(image);
-            TableCell.setBorder(0);
+            TableCell.setBorder(Rectangle.NO_BORDER);
             TableCell.setBorderWidth(0.0f);
             mainTable.addCell(TableCell);
             document.add(mainTable);

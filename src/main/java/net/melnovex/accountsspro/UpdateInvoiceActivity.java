@@ -32,6 +32,7 @@ import com.itextpdf.text.Image;
 import com.itextpdf.text.PageSize;
 import com.itextpdf.text.Paragraph;
 import com.itextpdf.text.Phrase;
+import com.itextpdf.text.Rectangle;
 import com.itextpdf.text.pdf.BaseFont;
 import com.itextpdf.text.pdf.GrayColor;
 import com.itextpdf.text.pdf.PdfPCell;
@@ -473,7 +474,7 @@ public class UpdateInvoiceActivity extends AppCompatActivity {
             image.scaleAbsolute(80f, 80f);
 
 
-            image.setBorder(15);
+            image.setBorder(Rectangle.BOX);
             image.setBorderWidth(1f);
             document.add(image);
 
