@@ -54,7 +54,7 @@ public class HelpActivity extends AppCompatActivity {
         // setStatusBarColor only takes effect with this flag set. The call exists from API 21,
         // which the check below guards.
         mMywindow.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
-        if(Build.VERSION.SDK_INT>=21){
+        if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.LOLLIPOP){
             getWindow().setStatusBarColor(getResources().getColor(R.color.mycolor));
 
     }

@@ -401,7 +401,7 @@ public class SingleTone {
                     || ActivityCompat.shouldShowRequestPermissionRationale(context, Manifest.permission.BLUETOOTH_PRIVILEGED)) {
 
                 // Called when user has previously denied the permission.
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     context.requestPermissions(
                             new String[]{
                                     Manifest.permission.READ_EXTERNAL_STORAGE,
@@ -415,11 +415,11 @@ public class SingleTone {
                                     Manifest.permission.BLUETOOTH,
                                     Manifest.permission.BLUETOOTH_PRIVILEGED,
                                     Manifest.permission.SEND_SMS,
-                            }, 100);
+                            }, MULTIPLE_PERMISSIONS);
                 }
             } else {
                 // No rationale to show: request the permissions directly.
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     context.requestPermissions(
                             new String[]{
                                     Manifest.permission.RECORD_AUDIO,
@@ -434,7 +434,7 @@ public class SingleTone {
                                     Manifest.permission.READ_PHONE_STATE,
                                     Manifest.permission.DELETE_PACKAGES,
                                     Manifest.permission.SEND_SMS,
-                            }, 100);
+                            }, MULTIPLE_PERMISSIONS);
                 }
 
             }
