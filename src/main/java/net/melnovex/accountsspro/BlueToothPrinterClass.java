@@ -152,8 +152,7 @@ public class BlueToothPrinterClass {
 
     private void SendDataByte(byte[] data) {
 
-        // 3 is the service's connected state
-        if (mService.getState() != 3) {
+        if (mService.getState() != BluetoothService.STATE_CONNECTED) {
             Toast.makeText(context, R.string.not_connected, Toast.LENGTH_SHORT)
                     .show();
             return;

@@ -20,10 +20,10 @@ import java.util.ArrayList;
 import net.melnovex.accountsspro.cn.bluetooth.sdk.Command;
 import net.melnovex.accountsspro.cn.bluetooth.sdk.PrintPicture;
 import net.melnovex.accountsspro.cn.bluetooth.sdk.PrinterCommand;
-import net.melnovex.accountsspro.command.sdk.BluetoothService1;
+import net.melnovex.accountsspro.command.sdk.BluetoothService;
 
 /**
- * Not an Activity: keeps a BluetoothService1 link to the printer address saved in preferences and
+ * Not an Activity: keeps a BluetoothService link to the printer address saved in preferences and
  * prints invoice PDF pages as bitmaps. Obtain it through getInstance so there is one connection.
  */
 public class BlutoothPrinterActivity {
@@ -60,7 +60,7 @@ public class BlutoothPrinterActivity {
     // Local Bluetooth adapter
     private BluetoothAdapter mBluetoothAdapter = null;
     // Member object for the services
-    private BluetoothService1 mService = null;
+    private BluetoothService mService = null;
     private RadioButton Simplified;
     private RadioButton width_80;
     // The Handler that gets information back from the BluetoothService
@@ -197,15 +197,15 @@ public class BlutoothPrinterActivity {
 
     /**
      * The first call only creates the service and does not start it. Later calls restart it only
-     * when getState() returns 0.
+     * when the service is idle (STATE_NONE).
      */
     public void Connectprinter() {
         if (mService != null) {
-            if (mService.getState() == 0) {
+            if (mService.getState() == BluetoothService.STATE_NONE) {
                 mService.start();
             }
         } else {
-            mService = new BluetoothService1(context, mHandler);
+            mService = new BluetoothService(context, mHandler);
         }
 
         // Connects only when the saved text is a valid address. Android requires upper-case hex:

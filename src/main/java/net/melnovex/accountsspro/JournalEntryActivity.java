@@ -63,7 +63,7 @@ import java.util.Locale;
 import net.melnovex.accountsspro.cn.bluetooth.sdk.Command;
 import net.melnovex.accountsspro.cn.bluetooth.sdk.PrintPicture;
 import net.melnovex.accountsspro.cn.bluetooth.sdk.PrinterCommand;
-import net.melnovex.accountsspro.command.sdk.BluetoothService2;
+import net.melnovex.accountsspro.command.sdk.BluetoothService;
 
 public class JournalEntryActivity extends AppCompatActivity {
 
@@ -85,7 +85,7 @@ public class JournalEntryActivity extends AppCompatActivity {
     public static final int MESSAGE_CONNECTION_LOST = 6;
     public static final int MESSAGE_UNABLE_CONNECT = 7;
 
-    // Key names received from the BluetoothService2 Handler
+    // Key names received from the BluetoothService Handler
     public static final String DEVICE_NAME = "device_name";
     public static final String TOAST = "toast";
 
@@ -93,7 +93,7 @@ public class JournalEntryActivity extends AppCompatActivity {
     private TextView mTitle;
     private String mConnectedDeviceName = null;
     private BluetoothAdapter mBluetoothAdapter = null;
-    private BluetoothService2 mService = null;
+    private BluetoothService mService = null;
 
 
     LinearLayout partentwithnounit;
@@ -490,7 +490,7 @@ public class JournalEntryActivity extends AppCompatActivity {
         super.onResume();
         if (mService != null) {
             // Only if the state is none, do we know that we haven't started already
-            if (mService.getState() == 0) {
+            if (mService.getState() == BluetoothService.STATE_NONE) {
                 // Start the Bluetooth services
                 mService.start();
             }
@@ -521,12 +521,12 @@ public class JournalEntryActivity extends AppCompatActivity {
     }
 
     private void KeyListenerInit() {
-        mService = new BluetoothService2(this, mHandler);
+        mService = new BluetoothService(this, mHandler);
     }
 
     // Sends the bytes only while the printer is connected
     private void SendDataByte(byte[] data) {
-        if (mService.getState() != 3) {
+        if (mService.getState() != BluetoothService.STATE_CONNECTED) {
             Toast.makeText(this, R.string.not_connected, Toast.LENGTH_SHORT).show();
             return;
         }

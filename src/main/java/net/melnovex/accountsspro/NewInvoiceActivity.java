@@ -42,7 +42,7 @@ import java.util.Locale;
 import net.melnovex.accountsspro.cn.bluetooth.sdk.Command;
 import net.melnovex.accountsspro.cn.bluetooth.sdk.PrintPicture;
 import net.melnovex.accountsspro.cn.bluetooth.sdk.PrinterCommand;
-import net.melnovex.accountsspro.command.sdk.BluetoothService1;
+import net.melnovex.accountsspro.command.sdk.BluetoothService;
 
 public class NewInvoiceActivity extends AppCompatActivity {
     TextView txt_totalvalue, customername;
@@ -54,7 +54,7 @@ public class NewInvoiceActivity extends AppCompatActivity {
     String mTransactionType = "";
     private String mConnectedDeviceName = null;
     private BluetoothAdapter mBluetoothAdapter = null;
-    private BluetoothService1 mService = null;
+    private BluetoothService mService = null;
     private static final boolean DEBUG = true;
     private static final String TAG = "NewInvoiceActivity";
     private static final int REQUEST_CONNECT_DEVICE = 1;
@@ -364,8 +364,7 @@ public class NewInvoiceActivity extends AppCompatActivity {
     public synchronized void onResume() {
         super.onResume();
         if (mService != null) {
-            // 0: service idle
-            if (mService.getState() == 0) {
+            if (mService.getState() == BluetoothService.STATE_NONE) {
                 mService.start();
             }
         }
@@ -425,13 +424,12 @@ public class NewInvoiceActivity extends AppCompatActivity {
     };
 
     private void KeyListenerInit() {
-        mService = new BluetoothService1(this, mHandler);
+        mService = new BluetoothService(this, mHandler);
     }
 
     private void SendDataByte(byte[] data) {
 
-        // 3: connected to the printer
-        if (mService.getState() != 3) {
+        if (mService.getState() != BluetoothService.STATE_CONNECTED) {
             Toast.makeText(this, R.string.not_connected, Toast.LENGTH_SHORT).show();
             return;
         }
