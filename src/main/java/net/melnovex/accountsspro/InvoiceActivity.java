@@ -436,7 +436,7 @@ public class InvoiceActivity extends AppCompatActivity {
 
             PdfPTable table = new PdfPTable(4); // 4 columns.
             table.setWidthPercentage(100); //Width 100%
-            table.setSpacingBefore(00f); //Space before table
+            table.setSpacingBefore(0f); //Space before table
             table.setSpacingAfter(0f); //Space after table
             PdfPCell cell;
 
@@ -457,7 +457,6 @@ public class InvoiceActivity extends AppCompatActivity {
             cell = new PdfPCell(phfonthName11);
             cell.setRunDirection(PdfWriter.RUN_DIRECTION_LTR);
             cell.setColspan(10);
-            // Alignment 2 is Element.ALIGN_RIGHT; 1, used in the footer, is ALIGN_CENTER.
             cell.setHorizontalAlignment(Element.ALIGN_RIGHT);
             cell.setPadding(5f);
             cell.setBorder(Rectangle.NO_BORDER);

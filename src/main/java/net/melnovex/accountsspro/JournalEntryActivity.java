@@ -864,7 +864,6 @@ public class JournalEntryActivity extends AppCompatActivity {
             } catch (IOException e) {
                 e.printStackTrace();
             }
-            new Font(bf, 18, Font.BOLD);
             titlefontrow = new Font(bf, 15, Font.BOLD);
             whiteFont = new Font(bf, 10, Font.NORMAL);
             whiteFont.setSize(22);

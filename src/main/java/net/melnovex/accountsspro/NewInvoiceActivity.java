@@ -223,7 +223,7 @@ public class NewInvoiceActivity extends AppCompatActivity {
                                 return;
                             }
                         }
-                        if (qtyselect == false && edit_amount.getText().toString().length() <= 0) {
+                        if (!qtyselect && edit_amount.getText().toString().length() <= 0) {
                             Toast.makeText(NewInvoiceActivity.this, getResources().getString(R.string.hintsearchinacc9), Toast.LENGTH_LONG).show();
                             return;
                         }
