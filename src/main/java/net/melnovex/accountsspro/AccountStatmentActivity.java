@@ -734,8 +734,7 @@ public class AccountStatmentActivity extends AppCompatActivity {
                 // The calendar is reset to time 0 before the picked day is set. Only the date part
                 // is formatted, so any leftover time fields do not reach the label.
                 Calendar cal = Calendar.getInstance();
-                long milliTime = 0;
-                cal.setTimeInMillis(milliTime);
+                cal.setTimeInMillis(0);
                 // DatePicker months are zero-based, as Calendar.set expects, so the month is
                 // passed through unchanged.
                 cal.set(i, i1, i2);
@@ -743,7 +742,7 @@ public class AccountStatmentActivity extends AppCompatActivity {
                 // Locale.ENGLISH keeps ASCII digits. The queries read the label back with the same
                 // "dd/MM/yyyy" pattern.
                 SimpleDateFormat s = new SimpleDateFormat("dd/MM/yyyy", Locale.ENGLISH);
-                m.setText(s.format(d).toString());
+                m.setText(s.format(d));
                 CompareTwoDates(text_from.getText().toString(), text_to.getText().toString());
                 // A shown statement is reloaded for the new range, as picking a customer does.
                 if (mMobileNumber != null)

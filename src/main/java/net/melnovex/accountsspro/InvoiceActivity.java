@@ -74,10 +74,9 @@ public class InvoiceActivity extends AppCompatActivity {
 
             @Override
             public boolean onQueryTextChange(String newText) {
-                String search=newText;
                 // Each keystroke queries the database again; mode 1 switches GetAllInocie to
                 // filtered search.
-                GetAllInocie(1,search);
+                GetAllInocie(1,newText);
                 return false;
             }
         });
