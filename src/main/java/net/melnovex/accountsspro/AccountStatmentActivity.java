@@ -682,12 +682,12 @@ public class AccountStatmentActivity extends AppCompatActivity {
     }
 
 
-    public void GetAccountsData(ListView lv, int x, String searchstring) {
+    public void GetAccountsData(ListView lv, int mode, String searchstring) {
         try {
             String querystring;
             // Mode 0 lists all sub-accounts. Any other mode filters by name using searchstring,
             // which must then be non-null.
-            if (x == 0) {
+            if (mode == 0) {
                 querystring = "Select Sub_Account,Sub_AccountName from SubAccounts";
             } else {
                 // Escape quotes so the search text cannot break out of the literal
@@ -696,11 +696,11 @@ public class AccountStatmentActivity extends AppCompatActivity {
 
             ArrayList<ArrayList> AllSubAccounts = new ArrayList<>();
             AllSubAccounts = helper.GetTowTableColumns(querystring);
-            ArrayList<String> svrcurrency = new ArrayList<>();
+            ArrayList<String> subaccountnumbers = new ArrayList<>();
             ArrayList<String> subaccountname = new ArrayList<>();
-            svrcurrency = AllSubAccounts.get(0);
+            subaccountnumbers = AllSubAccounts.get(0);
             subaccountname = AllSubAccounts.get(1);
-            lv.setAdapter(new CustomAddapterForAccounts(AccountStatmentActivity.this, svrcurrency, subaccountname));
+            lv.setAdapter(new CustomAddapterForAccounts(AccountStatmentActivity.this, subaccountnumbers, subaccountname));
             lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
                 public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
@@ -710,9 +710,9 @@ public class AccountStatmentActivity extends AppCompatActivity {
                     // accountmoile. The statement queries filter on mMobileNumber, so both fields
                     // are set before SetDatatToListView runs. The dialog is dismissed afterwards.
                     TextView txtAccountNumber = (TextView) view.findViewById(R.id.accountname);
-                    TextView txtphobecmobile = (TextView) view.findViewById(R.id.accountmoile);
+                    TextView txtAccountName = (TextView) view.findViewById(R.id.accountmoile);
                     mMobileNumber = txtAccountNumber.getText().toString();
-                    mCustomerName = txtphobecmobile.getText().toString();
+                    mCustomerName = txtAccountName.getText().toString();
                     customername.setText(mCustomerName);
                     SetDatatToListView();
                     alertDialog.dismiss();
@@ -723,26 +723,26 @@ public class AccountStatmentActivity extends AppCompatActivity {
         }
     }
 
-    public void ShowCalnderDialg(final TextView m) {
+    public void ShowCalnderDialg(final TextView dateLabel) {
         Calendar cal = Calendar.getInstance();
         int y = cal.get(Calendar.YEAR);
         int m1 = cal.get(Calendar.MONTH);
         int d1 = cal.get(Calendar.DAY_OF_MONTH);
         DatePickerDialog dialog = new DatePickerDialog(AccountStatmentActivity.this, new DatePickerDialog.OnDateSetListener() {
             @Override
-            public void onDateSet(DatePicker datePicker, int i, int i1, int i2) {
+            public void onDateSet(DatePicker datePicker, int year, int month, int dayOfMonth) {
                 // The calendar is reset to time 0 before the picked day is set. Only the date part
                 // is formatted, so any leftover time fields do not reach the label.
                 Calendar cal = Calendar.getInstance();
                 cal.setTimeInMillis(0);
                 // DatePicker months are zero-based, as Calendar.set expects, so the month is
                 // passed through unchanged.
-                cal.set(i, i1, i2);
+                cal.set(year, month, dayOfMonth);
                 Date d = cal.getTime();
                 // Locale.ENGLISH keeps ASCII digits. The queries read the label back with the same
                 // "dd/MM/yyyy" pattern.
                 SimpleDateFormat s = new SimpleDateFormat("dd/MM/yyyy", Locale.ENGLISH);
-                m.setText(s.format(d));
+                dateLabel.setText(s.format(d));
                 CompareTwoDates(text_from.getText().toString(), text_to.getText().toString());
                 // A shown statement is reloaded for the new range, as picking a customer does.
                 if (mMobileNumber != null)
@@ -769,14 +769,14 @@ public class AccountStatmentActivity extends AppCompatActivity {
         // The first column is the currency name and the second is the CurrencyID. They are paired
         // by index into each ItemData.
         AllSubAccounts = helper.GetTowTableColumns("Select CurrenName,CurrencyID  from Currencies");
-        ArrayList<String> svrcurrency = new ArrayList<>();
-        ArrayList<String> svrinvoices = new ArrayList<>();
-        svrcurrency = AllSubAccounts.get(0);
-        svrinvoices = AllSubAccounts.get(1);
+        ArrayList<String> currencynames = new ArrayList<>();
+        ArrayList<String> currencyids = new ArrayList<>();
+        currencynames = AllSubAccounts.get(0);
+        currencyids = AllSubAccounts.get(1);
         ArrayList<ItemData> numbers = new ArrayList<ItemData>();
-        if (svrcurrency.size() > 0) {
-            for (int i = 0; i < svrcurrency.size(); i++) {
-                numbers.add(new ItemData(R.drawable.cur, svrcurrency.get(i), svrinvoices.get(i)));
+        if (currencynames.size() > 0) {
+            for (int i = 0; i < currencynames.size(); i++) {
+                numbers.add(new ItemData(R.drawable.cur, currencynames.get(i), currencyids.get(i)));
             }
         }
         SpinnerAdapter adapter = new SpinnerAdapter(this, R.layout.spinner_layout, R.id.txt, numbers);

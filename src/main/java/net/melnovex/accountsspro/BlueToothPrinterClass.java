@@ -99,7 +99,7 @@ public class BlueToothPrinterClass {
         } else {
 
                 if (mService == null)
-                    KeyListenerInit();
+                    CreateService();
            }
 
 
@@ -114,7 +114,7 @@ public class BlueToothPrinterClass {
             try {
                 device = mBluetoothAdapter.getRemoteDevice(sharePreferenceClass.GetPrinterURL());
                 if (mService == null && mBluetoothAdapter.isEnabled())
-                    KeyListenerInit();
+                    CreateService();
                 mService.connect(device);
             } catch (Exception e) {
                 e.printStackTrace();
@@ -146,7 +146,7 @@ public class BlueToothPrinterClass {
         }
     }
 
-    private void KeyListenerInit() {
+    private void CreateService() {
         mService = new BluetoothService(context,mHandler);
     }
 

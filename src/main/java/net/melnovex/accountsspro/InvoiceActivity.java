@@ -90,10 +90,10 @@ public class InvoiceActivity extends AppCompatActivity {
         invoicelistview.setOnItemClickListener(new AdapterView.OnItemClickListener()
         {
             @Override
-            public void onItemClick(AdapterView<?> arg0, View arg1,int position, long id)
+            public void onItemClick(AdapterView<?> parent, View view,int position, long id)
             {
                 //position of list view item
-                ShowExtraOptions(arg1);
+                ShowExtraOptions(view);
 
             }
         });
@@ -249,9 +249,9 @@ public class InvoiceActivity extends AppCompatActivity {
         LayoutInflater li = (LayoutInflater)getSystemService(InvoiceActivity.LAYOUT_INFLATER_SERVICE);
         View showlg = li.inflate(R.layout.custom_invoicedialog, (ViewGroup) findViewById(R.id.layout_root));
         OptionsListView=(ListView)showlg.findViewById(R.id.optionslistview);
-        ImageView x=(ImageView)showlg.findViewById(R.id.imageView_custom_dialog_close_forepaymentoptions);
+        ImageView close=(ImageView)showlg.findViewById(R.id.imageView_custom_dialog_close_forepaymentoptions);
 
-        x.setOnClickListener(new View.OnClickListener()
+        close.setOnClickListener(new View.OnClickListener()
         {
             @Override
             public void onClick(View v) {
@@ -265,7 +265,7 @@ public class InvoiceActivity extends AppCompatActivity {
         OptionsListView.setOnItemClickListener(new AdapterView.OnItemClickListener()
         {
             @Override
-            public void onItemClick(AdapterView<?> arg0, View arg1,int which, long id)
+            public void onItemClick(AdapterView<?> parent, View view,int which, long id)
             {
                 //position of list view item
 
@@ -346,8 +346,8 @@ public class InvoiceActivity extends AppCompatActivity {
     {
         LayoutInflater li = (LayoutInflater)getSystemService(InvoiceActivity.LAYOUT_INFLATER_SERVICE);
         View showlg = li.inflate(R.layout.custom_invoicedetails, (ViewGroup) findViewById(R.id.layout_root));
-        ImageView x=(ImageView)showlg.findViewById(R.id.imageView2_custom_dialog_close_forepaymentoptions);
-        x.setOnClickListener(new View.OnClickListener()
+        ImageView close=(ImageView)showlg.findViewById(R.id.imageView2_custom_dialog_close_forepaymentoptions);
+        close.setOnClickListener(new View.OnClickListener()
         {
             @Override
             public void onClick(View v) {

@@ -465,7 +465,7 @@ public class JournalEntryActivity extends AppCompatActivity {
             Intent enableIntent = new Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE);
             startActivityForResult(enableIntent, REQUEST_ENABLE_BT);
         } else if (mService == null) {
-            KeyListenerInit();
+            CreateService();
         }
         if (BluetoothAdapter.checkBluetoothAddress(mShare.GetPrinterURL())) {
             try {
@@ -520,7 +520,7 @@ public class JournalEntryActivity extends AppCompatActivity {
             Log.e(TAG, "--- ON DESTROY ---");
     }
 
-    private void KeyListenerInit() {
+    private void CreateService() {
         mService = new BluetoothService(this, mHandler);
     }
 
@@ -544,7 +544,7 @@ public class JournalEntryActivity extends AppCompatActivity {
             startActivityForResult(enableIntent, REQUEST_ENABLE_BT);
         } else // Otherwise, setup the session
             if (mService == null)
-                KeyListenerInit();
+                CreateService();
     }
 
     //Print BMP
@@ -623,8 +623,8 @@ public class JournalEntryActivity extends AppCompatActivity {
         final ListView customerlistview = (ListView) layout.findViewById(R.id.customerlistview);
 
 
-        ImageView iside = (ImageView) layout.findViewById(R.id.imageView_custom_dialog_close);
-        iside.setOnClickListener(new View.OnClickListener() {
+        ImageView close = (ImageView) layout.findViewById(R.id.imageView_custom_dialog_close);
+        close.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 alertDialog.dismiss();
@@ -703,20 +703,20 @@ public class JournalEntryActivity extends AppCompatActivity {
                 col1row1.setBorderWidth(0);
                 table2.addCell(col1row1);
 
-                StringBuilder sb2 = new StringBuilder();
+                StringBuilder entryText = new StringBuilder();
                 font.setColor(BaseColor.BLACK);
                 font.setSize(18);
                 font.setStyle(Font.BOLD);
-                sb2.append("\n");
-                sb2.append("\n");
+                entryText.append("\n");
+                entryText.append("\n");
                 if (mAccountType.equals("1")) {
-                    sb2.append(getResources().getString(R.string.journalentry2));
+                    entryText.append(getResources().getString(R.string.journalentry2));
                 } else {
-                    sb2.append(getResources().getString(R.string.journalentry1));
+                    entryText.append(getResources().getString(R.string.journalentry1));
                 }
-                sb2.append("/").append("  ").append(customername.getText().toString()).append("\n").append("\n").append(getResources().getString(R.string.amountofmoney)).append("/").append("  ").append(edit_amount.getText().toString()).append(" ").append(mSelectedCurrencyName).append("\n").append("\n").append(getResources().getString(R.string.amountofmoneyfor)).append("/").append("  ").append(edit_note.getText().toString()).append("\n").append("\n");
+                entryText.append("/").append("  ").append(customername.getText().toString()).append("\n").append("\n").append(getResources().getString(R.string.amountofmoney)).append("/").append("  ").append(edit_amount.getText().toString()).append(" ").append(mSelectedCurrencyName).append("\n").append("\n").append(getResources().getString(R.string.amountofmoneyfor)).append("/").append("  ").append(edit_note.getText().toString()).append("\n").append("\n");
                 col1row1 = null;
-                col1row1 = new PdfPCell(new Phrase(sb2.toString(), font));
+                col1row1 = new PdfPCell(new Phrase(entryText.toString(), font));
                 col1row1.setBackgroundColor(GrayColor.WHITE);
                 col1row1.setRunDirection(PdfWriter.RUN_DIRECTION_LTR);
                 col1row1.setHorizontalAlignment(Element.ALIGN_RIGHT);

@@ -88,7 +88,7 @@ public class NewInvoiceActivity extends AppCompatActivity {
     String mCustomerName, mNextInvoice = "", mSmsMobile, mTransHeader, mSelectedCurrencyName, mSelectedCurrencyID;
     SingleTone mSingleTone = SingleTone.getSingleTone(NewInvoiceActivity.this);
     String mTransNo, mPhysicalqty, mAmmout, mDis;
-    public PdfClass_A7 d = new PdfClass_A7(NewInvoiceActivity.this);
+    public PdfClass_A7 pdfClass = new PdfClass_A7(NewInvoiceActivity.this);
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -103,10 +103,10 @@ public class NewInvoiceActivity extends AppCompatActivity {
             @Override
             public void onItemSelected(AdapterView<?> parentView, View selectedItemView, int position, long id) {
                 try {
-                    TextView mBuyes = (TextView) selectedItemView.findViewById(R.id.invid);
-                    mSelectedCurrencyID = mBuyes.getText().toString();
-                    TextView invno = (TextView) selectedItemView.findViewById(R.id.txt);
-                    mSelectedCurrencyName = invno.getText().toString();
+                    TextView invid = (TextView) selectedItemView.findViewById(R.id.invid);
+                    mSelectedCurrencyID = invid.getText().toString();
+                    TextView txt = (TextView) selectedItemView.findViewById(R.id.txt);
+                    mSelectedCurrencyName = txt.getText().toString();
                 } catch (Exception e) {
                 }
             }
@@ -114,10 +114,10 @@ public class NewInvoiceActivity extends AppCompatActivity {
             @Override
             public void onNothingSelected(AdapterView<?> parentView) {
                 try {
-                    TextView mBuyes = (TextView) parentView.findViewById(R.id.invid);
-                    mSelectedCurrencyID = mBuyes.getText().toString();
-                    TextView invno = (TextView) parentView.findViewById(R.id.txt);
-                    mSelectedCurrencyName = invno.getText().toString();
+                    TextView invid = (TextView) parentView.findViewById(R.id.invid);
+                    mSelectedCurrencyID = invid.getText().toString();
+                    TextView txt = (TextView) parentView.findViewById(R.id.txt);
+                    mSelectedCurrencyName = txt.getText().toString();
                 } catch (Exception e) {
                 }
 
@@ -153,7 +153,7 @@ public class NewInvoiceActivity extends AppCompatActivity {
         edit_unitprice = (EditText) findViewById(R.id.edit_unitprice);
         edit_unitprice.addTextChangedListener(new TextWatcher() {
             @Override
-            public void onTextChanged(CharSequence s, int a, int s1, int count) {
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
                 if (edit_qty.getText().toString().length() > 0) {
                     try {
                         txt_totalvalue.setText(getResources().getString(R.string.totalprice) + "  " + Double.parseDouble(edit_qty.getText().toString()) * Double.parseDouble(edit_unitprice.getText().toString()));
@@ -263,11 +263,11 @@ public class NewInvoiceActivity extends AppCompatActivity {
                                 if (mMaxCustomerBalance > 0) {
                                     ArrayList<ArrayList> Data = new ArrayList<ArrayList>();
                                     Data = helper.GetTowTableColumns("Select Sum(Debit) as Deb,Sum(Credit) as Cr,Sub_Account From Transactions where Sub_Account='" + mMobileNumber + "' Group By Sub_Account");
-                                    ArrayList<String> CardNo = new ArrayList<String>();
-                                    ArrayList<String> cardeb = new ArrayList<String>();
-                                    CardNo = Data.get(0);
-                                    cardeb = Data.get(1);
-                                    if (mMaxCustomerBalance + Double.parseDouble(CardNo.get(0)) < Double.parseDouble(cardeb.get(0))) {
+                                    ArrayList<String> mDebit = new ArrayList<String>();
+                                    ArrayList<String> mCredit = new ArrayList<String>();
+                                    mDebit = Data.get(0);
+                                    mCredit = Data.get(1);
+                                    if (mMaxCustomerBalance + Double.parseDouble(mDebit.get(0)) < Double.parseDouble(mCredit.get(0))) {
                                         String notsms = sharePreferenceClass.GetNotificatioMessage();
                                         singleTone.SendSMS(mSmsMobile, notsms + "");
                                     }
@@ -279,7 +279,7 @@ public class NewInvoiceActivity extends AppCompatActivity {
                             mDis = edit_note.getText().toString();
                             if (sharePreferenceClass.GetGenreatePDF().contains("True")) {
 
-                                d.FullPageTable1(InvoiceType
+                                pdfClass.FullPageTable1(InvoiceType
                                         , customername.getText().toString()
                                         , getResources().getString(R.string.amountofmoney), edit_amount.getText().toString()
                                         , mTransHeader + "/" + mNextInvoice
@@ -299,7 +299,7 @@ public class NewInvoiceActivity extends AppCompatActivity {
 
                                 new Handler().postDelayed(new Runnable() {
                                     public void run() {
-                                        d.viewPdf();
+                                        pdfClass.viewPdf();
                                     }
                                 }, 1500);
                             }
@@ -339,7 +339,7 @@ public class NewInvoiceActivity extends AppCompatActivity {
             startActivityForResult(enableIntent, REQUEST_ENABLE_BT);
         } else {
             if (mService == null)
-                KeyListenerInit();
+                CreateService();
         }
         if (BluetoothAdapter.checkBluetoothAddress(mShare.GetPrinterURL())) {
             try {
@@ -423,7 +423,7 @@ public class NewInvoiceActivity extends AppCompatActivity {
         }
     };
 
-    private void KeyListenerInit() {
+    private void CreateService() {
         mService = new BluetoothService(this, mHandler);
     }
 
@@ -447,7 +447,7 @@ public class NewInvoiceActivity extends AppCompatActivity {
             startActivityForResult(enableIntent, REQUEST_ENABLE_BT);
         } else {
             if (mService == null)
-                KeyListenerInit();
+                CreateService();
         }
     }
 

@@ -8,7 +8,7 @@ import android.os.Handler;
 public class Testprinter extends NewInvoiceActivity {
 
     public void print() {
-        d.FullPageTable1("66", "CustmerName", "12000", "12000", "Inv/12500", "Customer Name",
+        pdfClass.FullPageTable1("66", "CustmerName", "12000", "12000", "Inv/12500", "Customer Name",
                 "استلمت مبلغ", "مبلغ وقدرة", "Casher ID", "Note 2", "Note 3","Header" );
         // Both delays count from this call: the bitmap prints at 1 s and the PDF opens half a
         // second later.
@@ -24,7 +24,7 @@ public class Testprinter extends NewInvoiceActivity {
         handler1.postDelayed(new Runnable() {
             @Override
             public void run() {
-                d.viewPdf();
+                pdfClass.viewPdf();
             }
         }, 1500);
 
