@@ -102,16 +102,15 @@ public class IncomesActivity extends AppCompatActivity {
                     crunciesdetailslistview.setAdapter(null);
                     txt_totaldebit.setText("0");
                     balancelayout.setVisibility(View.INVISIBLE);
-                    // Height 0 collapses the panel; -1 is MATCH_PARENT and -2 WRAP_CONTENT. The
-                    // same params object goes to panelagragation and balancelayout, so both always
-                    // get identical sizes.
+                    // Height 0 collapses the panel. The same params object goes to panelagragation
+                    // and balancelayout, so both always get identical sizes.
                     params.height = 0;
-                    params.width = -1;
+                    params.width = ViewGroup.LayoutParams.MATCH_PARENT;
                     panelagragation.setLayoutParams(params);
                     balancelayout.setLayoutParams(params);
                     allcruenciesparents.setVisibility(View.VISIBLE);
-                    params1.height = -2;
-                    params1.width = -1;
+                    params1.height = ViewGroup.LayoutParams.WRAP_CONTENT;
+                    params1.width = ViewGroup.LayoutParams.MATCH_PARENT;
                     allcruenciesparents.setLayoutParams(params1);
                     colforbalance = new ArrayList<>();
                     colfordis = new ArrayList<>();
@@ -119,13 +118,13 @@ public class IncomesActivity extends AppCompatActivity {
                 }else {
                     txt_totaldebit.setText("0");
                     balancelayout.setVisibility(View.VISIBLE);
-                    params.height = -2;
-                    params.width = -1;
+                    params.height = ViewGroup.LayoutParams.WRAP_CONTENT;
+                    params.width = ViewGroup.LayoutParams.MATCH_PARENT;
                     panelagragation.setLayoutParams(params);
                     balancelayout.setLayoutParams(params);
                     allcruenciesparents.setVisibility(View.INVISIBLE);
                     params1.height = 0;
-                    params1.width = -1;
+                    params1.width = ViewGroup.LayoutParams.MATCH_PARENT;
                     allcruenciesparents.setLayoutParams(params1);
                     crunciesdetailslistview.setAdapter(null);
                     txt_totaldebit.setText("0");
