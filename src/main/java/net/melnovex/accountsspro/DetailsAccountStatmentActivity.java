@@ -633,7 +633,7 @@ public class DetailsAccountStatmentActivity extends AppCompatActivity {
 
             // The totals row appears only in single-currency mode. In all-currencies mode,
             // per-currency totals are added after the table instead.
-            if (checkallcurencies.isChecked() == false) {
+            if (!checkallcurencies.isChecked()) {
                 DebiteColomn = new ArrayList<String>();
                 CreditColumn = new ArrayList<String>();
                 BalanceColumn = new ArrayList<String>();

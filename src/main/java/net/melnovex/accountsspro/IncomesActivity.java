@@ -509,7 +509,7 @@ public class IncomesActivity extends AppCompatActivity {
             paragraph_date.setAlignment(Paragraph.ALIGN_LEFT);
             document.add(paragraph_date);
 
-            image.setAlignment(com.itextpdf.text.Element.ALIGN_RIGHT);
+            image.setAlignment(Element.ALIGN_RIGHT);
             image.scaleAbsolute(118f, 100f);
             // BOX is every side, but the width of 0 below means nothing is drawn.
             image.setBorder(Rectangle.BOX);
