@@ -738,10 +738,7 @@ public class DetailsAccountStatmentActivity extends AppCompatActivity {
             table1.setWidthPercentage(100f);
             table1.setSpacingBefore(0f);
             table1.setSpacingAfter(0);
-            String commercialadd = commercialfaddres;
-            String agneetname = flatename;
-            String CompayAdress = ofcialaddress;
-            Phrase adresspherse = new Phrase(agneetname + "\n" + commercialadd + "\n" + CompayAdress + "", titlefontrow);
+            Phrase adresspherse = new Phrase(flatename + "\n" + commercialfaddres + "\n" + ofcialaddress + "", titlefontrow);
             PdfPCell addrescell = new PdfPCell(adresspherse);
             addrescell.setRunDirection(PdfWriter.RUN_DIRECTION_LTR);
             addrescell.setHorizontalAlignment(Element.ALIGN_RIGHT);

@@ -778,11 +778,10 @@ public class IncomesActivity extends AppCompatActivity {
             col5 = cols.get(5);
 
             for (int i = 0;i<col5.size();i++){
-                String typeresize11 = col1.get(i);
                 // In per-currency mode col1 holds Tran_Type. The query already limits Tran_Type to
                 // the value tested here, so every row adds one label and col22 keeps the same
                 // length as col0. FullPageTable1 reads col22 by col0's index.
-                if (typeresize11.contains("63")){
+                if (col1.get(i).contains("63")){
                     col22.add(getResources().getString(R.string.hinttial2));
                 }
 
