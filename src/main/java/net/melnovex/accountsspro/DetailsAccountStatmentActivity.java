@@ -182,8 +182,8 @@ public class DetailsAccountStatmentActivity extends AppCompatActivity {
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 TextView invid = (TextView) view.findViewById(R.id.invid);
                 mSelectedCurrencyID = invid.getText().toString();
-                TextView accountname = (TextView) view.findViewById(R.id.txt);
-                mSelectedCurrencyName = accountname.getText().toString();
+                TextView currencyname = (TextView) view.findViewById(R.id.txt);
+                mSelectedCurrencyName = currencyname.getText().toString();
                 txt_totalbalance.setText("0");
                 // Reloads only once a customer has been picked. Until then customername is empty
                 // and mMobileNumber is null.
@@ -196,8 +196,8 @@ public class DetailsAccountStatmentActivity extends AppCompatActivity {
             public void onNothingSelected(AdapterView<?> parent) {
                 TextView invid = (TextView) parent.findViewById(R.id.invid);
                 mSelectedCurrencyID = invid.getText().toString();
-                TextView accountname = (TextView) parent.findViewById(R.id.txt);
-                mSelectedCurrencyName = accountname.getText().toString();
+                TextView currencyname = (TextView) parent.findViewById(R.id.txt);
+                mSelectedCurrencyName = currencyname.getText().toString();
                 txt_totalbalance.setText("0");
                 if (customername.getText().length() > 1) {
                     SetDatatToListView();

@@ -348,11 +348,11 @@ public class IncomesActivity extends AppCompatActivity {
             mainaccountname = sharePreferenceClass.GetMainAccountName();
             String businessheader = "";
             businessheader = sharePreferenceClass.GetBusinessHeader();
-            String mcurrencyn = sharePreferenceClass.GetCounrtyName();
+            String countryname = sharePreferenceClass.GetCounrtyName();
             String compaddress = sharePreferenceClass.GetComapanyAddress();
             String contactDetails = sharePreferenceClass.GetContactDetails();
             //===Add logo to document
-            addlogo(document,mainaccountname,businessheader,mcurrencyn,compaddress,contactDetails,dateforfile);
+            addlogo(document,mainaccountname,businessheader,countryname,compaddress,contactDetails,dateforfile);
             // Six columns, matching the six header cells and the six cells added per row.
             PdfPTable table = new PdfPTable(6);
             table.setWidthPercentage(100);
@@ -475,19 +475,19 @@ public class IncomesActivity extends AppCompatActivity {
 
     }
     // == Add logo
-    private void addlogo(Document document,String mainaccountname,String busines,String curency,String comapnyaddress,String contactdetails,String datechooseby){
+    private void addlogo(Document document,String mainaccountname,String busines,String country,String comapnyaddress,String contactdetails,String datechooseby){
         BitmapFactory.decodeResource(getResources(), R.mipmap.ic_launcher);
-        Bitmap CircleLogoistrue;
+        Bitmap logo;
         // The round shape is applied only when the stored state contains "True".
         if (sharePreferenceClass.GetRoundLogoState().contains("True")){
-            CircleLogoistrue = mSingleTone.GetRoundShapt(mSingleTone.GetPhoto());
+            logo = mSingleTone.GetRoundShapt(mSingleTone.GetPhoto());
         }else {
-            CircleLogoistrue = mSingleTone.GetPhoto();
+            logo = mSingleTone.GetPhoto();
         }
         ByteArrayOutputStream stream = new ByteArrayOutputStream();
         // PNG is lossless, so the quality of 100 has no effect; the bytes only carry the bitmap to
         // Image.getInstance.
-        CircleLogoistrue.compress(Bitmap.CompressFormat.PNG, 100 , stream);
+        logo.compress(Bitmap.CompressFormat.PNG, 100 , stream);
         byte[] byteArray = stream.toByteArray();
 
         try {
@@ -531,7 +531,7 @@ public class IncomesActivity extends AppCompatActivity {
             rowtaple1.setSpacingAfter(0f);
 
 
-            Phrase comapnayinformation = new Phrase(curency+"\n"+comapnyaddress+"\n"+contactdetails,titlefontrow);
+            Phrase comapnayinformation = new Phrase(country+"\n"+comapnyaddress+"\n"+contactdetails,titlefontrow);
             PdfPCell cell1row1 = new PdfPCell(comapnayinformation);
             cell1row1.setRunDirection(PdfWriter.RUN_DIRECTION_LTR);
             cell1row1.setHorizontalAlignment(Element.ALIGN_RIGHT);
@@ -545,13 +545,13 @@ public class IncomesActivity extends AppCompatActivity {
             cell1row1.setRightIndent(15);
             cell1row1.setPaddingLeft(12f);
 
-            Phrase secondformatdate = new Phrase(mainaccountname+"\n"+busines,nameFont);
+            Phrase nameinfo = new Phrase(mainaccountname+"\n"+busines,nameFont);
 
 
             // Name and business header span two of three columns; the logo fills the third.
             PdfPTable rowtapleforimage = new PdfPTable(3);
             rowtapleforimage.setWidthPercentage(100);
-            PdfPCell cell1 = new PdfPCell(secondformatdate);
+            PdfPCell cell1 = new PdfPCell(nameinfo);
             cell1.setRunDirection(PdfWriter.RUN_DIRECTION_LTR);
             cell1.setHorizontalAlignment(Element.ALIGN_RIGHT);
             cell1.setBorder(Rectangle.NO_BORDER);
@@ -607,7 +607,7 @@ public class IncomesActivity extends AppCompatActivity {
      * caller sees.
      */
     Font titlefontrow;
-    public void AddTransaCtionTyptTodoucmtnet(Document document,String datehint){
+    public void AddTransaCtionTyptTodoucmtnet(Document document,String daterange){
         BaseFont bf5 = null;
         try {
             try {
@@ -631,8 +631,8 @@ public class IncomesActivity extends AppCompatActivity {
             rowtaple.setSpacingBefore(0f);
             rowtaple.setSpacingAfter(0f);
 
-            String datechooseby = getResources().getString(R.string.datehint);
-            Phrase dateinfo = new Phrase(datechooseby+"/ "+datehint,titlefontrow);
+            String datelabel = getResources().getString(R.string.datehint);
+            Phrase dateinfo = new Phrase(datelabel+"/ "+daterange,titlefontrow);
 
             PdfPCell cellrow1 = new PdfPCell(dateinfo);
             cellrow1.setRunDirection(PdfWriter.RUN_DIRECTION_LTR);

@@ -2,24 +2,24 @@ package net.melnovex.accountsspro;
 
 public class ItemData {
     Integer imageId;
-    String id;
-    String name;
+    String text;
+    String key;
 
-    public ItemData(Integer imageId, String id, String name) {
+    public ItemData(Integer imageId, String text, String key) {
         this.imageId = imageId;
-        this.id = id;
-        this.name = name;
+        this.text = text;
+        this.key = key;
     }
 
     /**
-     * getText returns the id, not the name; Getname returns the name.
+     * getText returns the shown text; Getname returns the key.
      */
     public String getText() {
-        return id;
+        return text;
     }
 
     public String Getname() {
-        return name;
+        return key;
     }
 
     public Integer getImageId() {

@@ -180,8 +180,8 @@ public class OutcomesActivity extends AppCompatActivity {
 
                     // The business name is read from the selected row's text. The queries match it
                     // against Occupation in SubAccounts.
-                    TextView tv2 = ((TextView) view.findViewById(R.id.txt));
-                    mSelectedBusiness = tv2.getText().toString();
+                    TextView txtBusiness = ((TextView) view.findViewById(R.id.txt));
+                    mSelectedBusiness = txtBusiness.getText().toString();
                     txt_totaldebit.setText("0");
                     crunciesdetailslistview.setAdapter(null);
                     colforbalance=new ArrayList<String>();
@@ -195,8 +195,8 @@ public class OutcomesActivity extends AppCompatActivity {
             public void onNothingSelected(AdapterView<?> parent) {
 
                 try {
-                    TextView tv = ((TextView) parent.findViewById(R.id.txt));
-                    mSelectedBusiness = tv.getText().toString();
+                    TextView txtBusiness = ((TextView) parent.findViewById(R.id.txt));
+                    mSelectedBusiness = txtBusiness.getText().toString();
                     txt_totaldebit.setText("0");
                     crunciesdetailslistview.setAdapter(null);
                     colforbalance=new ArrayList<String>();
@@ -220,10 +220,10 @@ public class OutcomesActivity extends AppCompatActivity {
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
 
                 // The row layout carries the currency ID in R.id.invid and the name in R.id.txt.
-                TextView  supplerInvIDtv = ((TextView) view.findViewById(R.id.invid));
-                mSelectedCurrencyID = supplerInvIDtv.getText().toString();
-                TextView  supplerNametv = ((TextView) view.findViewById(R.id.txt));
-                mSelectedCurrencyName = supplerNametv.getText().toString();
+                TextView  txtCurrencyId = ((TextView) view.findViewById(R.id.invid));
+                mSelectedCurrencyID = txtCurrencyId.getText().toString();
+                TextView  txtCurrencyName = ((TextView) view.findViewById(R.id.txt));
+                mSelectedCurrencyName = txtCurrencyName.getText().toString();
 
 
                 txt_totaldebit.setText("0");
@@ -235,10 +235,10 @@ public class OutcomesActivity extends AppCompatActivity {
             }
             @Override
             public void onNothingSelected(AdapterView<?> parent) {
-                TextView  supplerInvIDtv = ((TextView) parent.findViewById(R.id.invid));
-                mSelectedCurrencyID = supplerInvIDtv.getText().toString();
-                TextView  supplerNametv = ((TextView) parent.findViewById(R.id.txt));
-                mSelectedCurrencyName = supplerNametv.getText().toString();
+                TextView  txtCurrencyId = ((TextView) parent.findViewById(R.id.invid));
+                mSelectedCurrencyID = txtCurrencyId.getText().toString();
+                TextView  txtCurrencyName = ((TextView) parent.findViewById(R.id.txt));
+                mSelectedCurrencyName = txtCurrencyName.getText().toString();
                 colforbalance=new ArrayList<String>();
                 colfordis=new ArrayList<String>();
                 crunciesdetailslistview.setAdapter(null);
@@ -365,9 +365,9 @@ public class OutcomesActivity extends AppCompatActivity {
             int i=0;//count of row.
             // Same path that viewPdf opens. The FileOutputStream below overwrites any earlier
             // export.
-            File dir = new File("/sdcard/pdffile.pdf");
-            if (!dir.exists()) {
-                dir.createNewFile();
+            File file = new File("/sdcard/pdffile.pdf");
+            if (!file.exists()) {
+                file.createNewFile();
             }
 
 
@@ -376,7 +376,7 @@ public class OutcomesActivity extends AppCompatActivity {
 
 
             // The writer is attached before open() so that all content goes to the file.
-            PdfWriter.getInstance(document, new FileOutputStream(dir.getAbsoluteFile()));
+            PdfWriter.getInstance(document, new FileOutputStream(file.getAbsoluteFile()));
             document.open();
             // addlogo also writes the date-range heading and reassigns titlefontrow. After this
             // call titlefontrow is the font made there, not the one created above.
@@ -532,7 +532,7 @@ public class OutcomesActivity extends AppCompatActivity {
      * Header layout: a timestamp line, then a three-column table. Contact details fill one column,
      * and a nested table (name spanning two, logo in one) fills the other two.
      */
-    private void addlogo(Document document,String mainaccountname,String mainaccountaddress,String country,String address,String contactdetatis,String dataserach)
+    private void addlogo(Document document,String mainaccountname,String businessheader,String country,String address,String contactdetatis,String dataserach)
     {
 
         Bitmap bitmapLogo;
@@ -605,7 +605,7 @@ public class OutcomesActivity extends AppCompatActivity {
             multicellphrase1.setRightIndent(15);
             multicellphrase1.setPaddingLeft(12f);
 
-            Phrase multinamecity=new Phrase(mainaccountname+"\n"+mainaccountaddress,fontrow1);;
+            Phrase multinamecity=new Phrase(mainaccountname+"\n"+businessheader,fontrow1);;
             PdfPTable  innercell = new PdfPTable(3);
             innercell.setWidthPercentage(100);
 
@@ -652,10 +652,10 @@ public class OutcomesActivity extends AppCompatActivity {
     }
 
     /**
-     * transactiontype receives the "from - to" range text. The five-column table splits 2 + 1 + 2:
+     * daterange receives the "from - to" range text. The five-column table splits 2 + 1 + 2:
      * range heading, blue name box, total heading.
      */
-    public void AddTransaCtionTyptTodoucmtnet(Document document,String transactiontype)
+    public void AddTransaCtionTyptTodoucmtnet(Document document,String daterange)
     {
 
         Font fontrow1 = null;
@@ -684,8 +684,8 @@ public class OutcomesActivity extends AppCompatActivity {
             PdfPCell c1;
 
 
-            String namestatment = getResources().getString(R.string.datehint);
-            Phrase  phrasename = new Phrase(namestatment+"/ "+transactiontype,titlefontrow);
+            String datelabel = getResources().getString(R.string.datehint);
+            Phrase  phrasename = new Phrase(datelabel+"/ "+daterange,titlefontrow);
             c1 = new PdfPCell(phrasename);
             c1.setRunDirection(PdfWriter.RUN_DIRECTION_LTR);
             c1.setHorizontalAlignment(Element.ALIGN_CENTER);
@@ -931,11 +931,11 @@ public class OutcomesActivity extends AppCompatActivity {
                 c.setTimeInMillis(0);
                 c.set(selectedyear,selectedmonth,selectedday);
 
-                Date date_from=c.getTime();
+                Date chosendate=c.getTime();
                 // Locale.ENGLISH keeps the digits ASCII, and the pattern matches the dd/MM/yyyy
                 // text that the queries convert to yyyyMMdd.
                 SimpleDateFormat format = new SimpleDateFormat("dd/MM/yyyy", Locale.ENGLISH);
-                String incomingdate=format.format(date_from).toString();
+                String incomingdate=format.format(chosendate).toString();
 
                 receiveView.setText(incomingdate);
                 CompareTwoDates(text_from.getText().toString(),text_to.getText().toString());
