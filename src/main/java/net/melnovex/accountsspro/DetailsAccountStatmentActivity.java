@@ -182,8 +182,8 @@ public class DetailsAccountStatmentActivity extends AppCompatActivity {
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 TextView invid = (TextView) view.findViewById(R.id.invid);
                 mSelectedCurrencyID = invid.getText().toString();
-                TextView accountname = (TextView) view.findViewById(R.id.txt);
-                mSelectedCurrencyName = accountname.getText().toString();
+                TextView currencyname = (TextView) view.findViewById(R.id.txt);
+                mSelectedCurrencyName = currencyname.getText().toString();
                 txt_totalbalance.setText("0");
                 // Reloads only once a customer has been picked. Until then customername is empty
                 // and mMobileNumber is null.
@@ -196,8 +196,8 @@ public class DetailsAccountStatmentActivity extends AppCompatActivity {
             public void onNothingSelected(AdapterView<?> parent) {
                 TextView invid = (TextView) parent.findViewById(R.id.invid);
                 mSelectedCurrencyID = invid.getText().toString();
-                TextView accountname = (TextView) parent.findViewById(R.id.txt);
-                mSelectedCurrencyName = accountname.getText().toString();
+                TextView currencyname = (TextView) parent.findViewById(R.id.txt);
+                mSelectedCurrencyName = currencyname.getText().toString();
                 txt_totalbalance.setText("0");
                 if (customername.getText().length() > 1) {
                     SetDatatToListView();
@@ -633,7 +633,7 @@ public class DetailsAccountStatmentActivity extends AppCompatActivity {
 
             // The totals row appears only in single-currency mode. In all-currencies mode,
             // per-currency totals are added after the table instead.
-            if (checkallcurencies.isChecked() == false) {
+            if (!checkallcurencies.isChecked()) {
                 DebiteColomn = new ArrayList<String>();
                 CreditColumn = new ArrayList<String>();
                 BalanceColumn = new ArrayList<String>();
@@ -738,10 +738,7 @@ public class DetailsAccountStatmentActivity extends AppCompatActivity {
             table1.setWidthPercentage(100f);
             table1.setSpacingBefore(0f);
             table1.setSpacingAfter(0);
-            String commercialadd = commercialfaddres;
-            String agneetname = flatename;
-            String CompayAdress = ofcialaddress;
-            Phrase adresspherse = new Phrase(agneetname + "\n" + commercialadd + "\n" + CompayAdress + "", titlefontrow);
+            Phrase adresspherse = new Phrase(flatename + "\n" + commercialfaddres + "\n" + ofcialaddress + "", titlefontrow);
             PdfPCell addrescell = new PdfPCell(adresspherse);
             addrescell.setRunDirection(PdfWriter.RUN_DIRECTION_LTR);
             addrescell.setHorizontalAlignment(Element.ALIGN_RIGHT);

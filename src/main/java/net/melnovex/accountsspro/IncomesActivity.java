@@ -102,16 +102,15 @@ public class IncomesActivity extends AppCompatActivity {
                     crunciesdetailslistview.setAdapter(null);
                     txt_totaldebit.setText("0");
                     balancelayout.setVisibility(View.INVISIBLE);
-                    // Height 0 collapses the panel; -1 is MATCH_PARENT and -2 WRAP_CONTENT. The
-                    // same params object goes to panelagragation and balancelayout, so both always
-                    // get identical sizes.
+                    // Height 0 collapses the panel. The same params object goes to panelagragation
+                    // and balancelayout, so both always get identical sizes.
                     params.height = 0;
-                    params.width = -1;
+                    params.width = ViewGroup.LayoutParams.MATCH_PARENT;
                     panelagragation.setLayoutParams(params);
                     balancelayout.setLayoutParams(params);
                     allcruenciesparents.setVisibility(View.VISIBLE);
-                    params1.height = -2;
-                    params1.width = -1;
+                    params1.height = ViewGroup.LayoutParams.WRAP_CONTENT;
+                    params1.width = ViewGroup.LayoutParams.MATCH_PARENT;
                     allcruenciesparents.setLayoutParams(params1);
                     colforbalance = new ArrayList<>();
                     colfordis = new ArrayList<>();
@@ -119,13 +118,13 @@ public class IncomesActivity extends AppCompatActivity {
                 }else {
                     txt_totaldebit.setText("0");
                     balancelayout.setVisibility(View.VISIBLE);
-                    params.height = -2;
-                    params.width = -1;
+                    params.height = ViewGroup.LayoutParams.WRAP_CONTENT;
+                    params.width = ViewGroup.LayoutParams.MATCH_PARENT;
                     panelagragation.setLayoutParams(params);
                     balancelayout.setLayoutParams(params);
                     allcruenciesparents.setVisibility(View.INVISIBLE);
                     params1.height = 0;
-                    params1.width = -1;
+                    params1.width = ViewGroup.LayoutParams.MATCH_PARENT;
                     allcruenciesparents.setLayoutParams(params1);
                     crunciesdetailslistview.setAdapter(null);
                     txt_totaldebit.setText("0");
@@ -349,11 +348,11 @@ public class IncomesActivity extends AppCompatActivity {
             mainaccountname = sharePreferenceClass.GetMainAccountName();
             String businessheader = "";
             businessheader = sharePreferenceClass.GetBusinessHeader();
-            String mcurrencyn = sharePreferenceClass.GetCounrtyName();
+            String countryname = sharePreferenceClass.GetCounrtyName();
             String compaddress = sharePreferenceClass.GetComapanyAddress();
             String contactDetails = sharePreferenceClass.GetContactDetails();
             //===Add logo to document
-            addlogo(document,mainaccountname,businessheader,mcurrencyn,compaddress,contactDetails,dateforfile);
+            addlogo(document,mainaccountname,businessheader,countryname,compaddress,contactDetails,dateforfile);
             // Six columns, matching the six header cells and the six cells added per row.
             PdfPTable table = new PdfPTable(6);
             table.setWidthPercentage(100);
@@ -476,19 +475,19 @@ public class IncomesActivity extends AppCompatActivity {
 
     }
     // == Add logo
-    private void addlogo(Document document,String mainaccountname,String busines,String curency,String comapnyaddress,String contactdetails,String datechooseby){
+    private void addlogo(Document document,String mainaccountname,String busines,String country,String comapnyaddress,String contactdetails,String datechooseby){
         BitmapFactory.decodeResource(getResources(), R.mipmap.ic_launcher);
-        Bitmap CircleLogoistrue;
+        Bitmap logo;
         // The round shape is applied only when the stored state contains "True".
         if (sharePreferenceClass.GetRoundLogoState().contains("True")){
-            CircleLogoistrue = mSingleTone.GetRoundShapt(mSingleTone.GetPhoto());
+            logo = mSingleTone.GetRoundShapt(mSingleTone.GetPhoto());
         }else {
-            CircleLogoistrue = mSingleTone.GetPhoto();
+            logo = mSingleTone.GetPhoto();
         }
         ByteArrayOutputStream stream = new ByteArrayOutputStream();
         // PNG is lossless, so the quality of 100 has no effect; the bytes only carry the bitmap to
         // Image.getInstance.
-        CircleLogoistrue.compress(Bitmap.CompressFormat.PNG, 100 , stream);
+        logo.compress(Bitmap.CompressFormat.PNG, 100 , stream);
         byte[] byteArray = stream.toByteArray();
 
         try {
@@ -510,7 +509,7 @@ public class IncomesActivity extends AppCompatActivity {
             paragraph_date.setAlignment(Paragraph.ALIGN_LEFT);
             document.add(paragraph_date);
 
-            image.setAlignment(com.itextpdf.text.Element.ALIGN_RIGHT);
+            image.setAlignment(Element.ALIGN_RIGHT);
             image.scaleAbsolute(118f, 100f);
             // BOX is every side, but the width of 0 below means nothing is drawn.
             image.setBorder(Rectangle.BOX);
@@ -532,7 +531,7 @@ public class IncomesActivity extends AppCompatActivity {
             rowtaple1.setSpacingAfter(0f);
 
 
-            Phrase comapnayinformation = new Phrase(curency+"\n"+comapnyaddress+"\n"+contactdetails,titlefontrow);
+            Phrase comapnayinformation = new Phrase(country+"\n"+comapnyaddress+"\n"+contactdetails,titlefontrow);
             PdfPCell cell1row1 = new PdfPCell(comapnayinformation);
             cell1row1.setRunDirection(PdfWriter.RUN_DIRECTION_LTR);
             cell1row1.setHorizontalAlignment(Element.ALIGN_RIGHT);
@@ -546,13 +545,13 @@ public class IncomesActivity extends AppCompatActivity {
             cell1row1.setRightIndent(15);
             cell1row1.setPaddingLeft(12f);
 
-            Phrase secondformatdate = new Phrase(mainaccountname+"\n"+busines,nameFont);
+            Phrase nameinfo = new Phrase(mainaccountname+"\n"+busines,nameFont);
 
 
             // Name and business header span two of three columns; the logo fills the third.
             PdfPTable rowtapleforimage = new PdfPTable(3);
             rowtapleforimage.setWidthPercentage(100);
-            PdfPCell cell1 = new PdfPCell(secondformatdate);
+            PdfPCell cell1 = new PdfPCell(nameinfo);
             cell1.setRunDirection(PdfWriter.RUN_DIRECTION_LTR);
             cell1.setHorizontalAlignment(Element.ALIGN_RIGHT);
             cell1.setBorder(Rectangle.NO_BORDER);
@@ -608,7 +607,7 @@ public class IncomesActivity extends AppCompatActivity {
      * caller sees.
      */
     Font titlefontrow;
-    public void AddTransaCtionTyptTodoucmtnet(Document document,String datehint){
+    public void AddTransaCtionTyptTodoucmtnet(Document document,String daterange){
         BaseFont bf5 = null;
         try {
             try {
@@ -632,8 +631,8 @@ public class IncomesActivity extends AppCompatActivity {
             rowtaple.setSpacingBefore(0f);
             rowtaple.setSpacingAfter(0f);
 
-            String datechooseby = getResources().getString(R.string.datehint);
-            Phrase dateinfo = new Phrase(datechooseby+"/ "+datehint,titlefontrow);
+            String datelabel = getResources().getString(R.string.datehint);
+            Phrase dateinfo = new Phrase(datelabel+"/ "+daterange,titlefontrow);
 
             PdfPCell cellrow1 = new PdfPCell(dateinfo);
             cellrow1.setRunDirection(PdfWriter.RUN_DIRECTION_LTR);
@@ -779,11 +778,10 @@ public class IncomesActivity extends AppCompatActivity {
             col5 = cols.get(5);
 
             for (int i = 0;i<col5.size();i++){
-                String typeresize11 = col1.get(i);
                 // In per-currency mode col1 holds Tran_Type. The query already limits Tran_Type to
                 // the value tested here, so every row adds one label and col22 keeps the same
                 // length as col0. FullPageTable1 reads col22 by col0's index.
-                if (typeresize11.contains("63")){
+                if (col1.get(i).contains("63")){
                     col22.add(getResources().getString(R.string.hinttial2));
                 }
 
