@@ -139,7 +139,7 @@ public class PaymentVoucherActivity extends AppCompatActivity  {
                 // Doubles single quotes so the filter stays inside the SQL string literal, e.g.
                 // O'Neil becomes O''Neil.
                 String escapedFilter = filter == null ? null : filter.replace("'", "''");
-                if(isNumeric==true){
+                if(isNumeric){
                     qerry="Select T.Tran_no,S.Sub_AccountName,T.AddDate,(Balance*-1),T.CurrenName from SubAccounts S,Transactions T Where T.MainAccount='"+sharePreferenceClass.GetMainAccount() +"' And Tran_Type='62' And T.Sub_Account=S.Sub_Account And (S.Sub_Account like '%"+escapedFilter+"%' OR Balance like'%"+escapedFilter+"%') Order by T.Seq DESC";
                 }else{
                     qerry="Select T.Tran_no,S.Sub_AccountName,T.AddDate,(Balance*-1),T.CurrenName from SubAccounts S,Transactions T Where T.MainAccount='"+sharePreferenceClass.GetMainAccount() +"' And Tran_Type='62'  And T.Sub_Account=S.Sub_Account  And (Details like '%"+escapedFilter+"%' Or S.Sub_AccountName like '%"+escapedFilter+"%' ) Order by T.Seq DESC";
@@ -497,7 +497,7 @@ public class PaymentVoucherActivity extends AppCompatActivity  {
                 e.printStackTrace();
             }
 
-            com.itextpdf.text.Font fontrow1 = new Font(arbficBase, 18, Font.BOLD);
+            Font fontrow1 = new Font(arbficBase, 18, Font.BOLD);
             titlefontrow = new Font(arbficBase, 15, Font.BOLD);
 
 
@@ -582,7 +582,7 @@ public class PaymentVoucherActivity extends AppCompatActivity  {
                 e.printStackTrace();
             }
 
-            com.itextpdf.text.Font fontrow1 = new Font(arbficBase, 18, Font.BOLD);
+            Font fontrow1 = new Font(arbficBase, 18, Font.BOLD);
             titlefontrow = new Font(arbficBase, 15, Font.BOLD);
 
             whiteFont=new Font(arbficBase, 10, Font.NORMAL);

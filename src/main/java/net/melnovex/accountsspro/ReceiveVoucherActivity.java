@@ -383,7 +383,7 @@ public class ReceiveVoucherActivity extends AppCompatActivity {
             // Four columns. The body cell spans all four, so it fills one full-width row.
             PdfPTable mainTableMiddlle = new PdfPTable(4);
             mainTableMiddlle.setWidthPercentage(100);
-            mainTableMiddlle.setSpacingBefore(000.0f);
+            mainTableMiddlle.setSpacingBefore(0.0f);
             mainTableMiddlle.setSpacingAfter(0.0f);
             titlefontrow.setSize(18);
             titlefontrow.setStyle(Font.BOLD);
@@ -481,7 +481,7 @@ public class ReceiveVoucherActivity extends AppCompatActivity {
             pr.setAlignment(Paragraph.ALIGN_RIGHT);
             pr.setAlignment(Paragraph.ALIGN_LEFT);
             document.add(pr);
-            image.setAlignment(Image.RIGHT | Image.ALIGN_RIGHT);
+            image.setAlignment(Image.ALIGN_RIGHT);
             // The logo is scaled to 118 x 100 points to fit the third column of the header.
             image.scaleAbsolute(118f, 100f);
             image.setBorder(Rectangle.BOX);
@@ -499,7 +499,7 @@ public class ReceiveVoucherActivity extends AppCompatActivity {
             // Three columns: the company text takes one, and FullTableCell spans the other two.
             PdfPTable mainTable = new PdfPTable(3);
             mainTable.setWidthPercentage(100);
-            mainTable.setSpacingBefore(000.0f);
+            mainTable.setSpacingBefore(0.0f);
             mainTable.setSpacingAfter(0.0f);
             Phrase PhraseCell = new Phrase(BusnissHeader + "\n" + Country + "\n" + Address, titlefontrow);
 
@@ -576,7 +576,7 @@ public class ReceiveVoucherActivity extends AppCompatActivity {
             // row.
             PdfPTable mainTableTran = new PdfPTable(5);
             mainTableTran.setWidthPercentage(100);
-            mainTableTran.setSpacingBefore(000.0f);
+            mainTableTran.setSpacingBefore(0.0f);
             mainTableTran.setSpacingAfter(0.0f);
             String DateHint = getResources().getString(R.string.datehint);
             String DateAddMethod = mSingleTone.DataFormate("dd/MM/yyyy");
@@ -630,7 +630,7 @@ public class ReceiveVoucherActivity extends AppCompatActivity {
             /**Start draw the body**/
             PdfPTable mainTable = new PdfPTable(2);
             mainTable.setWidthPercentage(100);
-            mainTable.setSpacingBefore(000.0f);
+            mainTable.setSpacingBefore(0.0f);
             mainTable.setSpacingAfter(0.0f);
             /**Draw the Heder TABLE*/
             Phrase PhraseCell = new Phrase("", titlefontrow);
@@ -687,7 +687,7 @@ public class ReceiveVoucherActivity extends AppCompatActivity {
             pr.setAlignment(Paragraph.ALIGN_RIGHT);
             pr.setAlignment(Paragraph.ALIGN_LEFT);
             document.add(pr);
-            image.setAlignment(Image.RIGHT | Image.ALIGN_RIGHT);
+            image.setAlignment(Image.ALIGN_RIGHT);
             // 575 points is the A4 width of 595 less the 10-point left and right margins, so the
             // image fills the printable width.
             image.scaleAbsolute(575f, 250f);
@@ -703,7 +703,7 @@ public class ReceiveVoucherActivity extends AppCompatActivity {
             // A single column, so the image cell spans the page.
             PdfPTable mainTable = new PdfPTable(1);
             mainTable.setWidthPercentage(100);
-            mainTable.setSpacingBefore(000.0f);
+            mainTable.setSpacingBefore(0.0f);
             mainTable.setSpacingAfter(0.0f);
 
             PdfPCell TableCell = new PdfPCell();
