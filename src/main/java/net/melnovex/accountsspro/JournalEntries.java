@@ -143,7 +143,6 @@ public class JournalEntries extends AppCompatActivity {
     public void GetAllInocie(int which, String searchtext) {
         try {
             String sql = "";
-            String numberer="0";
             boolean theaccount=false;
 
             if (which == 0) {
@@ -154,8 +153,7 @@ public class JournalEntries extends AppCompatActivity {
             if (which == 1) {
 
                 try{
-                    numberer=searchtext;
-                    if (Integer.parseInt(numberer)>0){
+                    if (Integer.parseInt(searchtext)>0){
                         theaccount=true;
                     }
 
@@ -415,8 +413,7 @@ public class JournalEntries extends AppCompatActivity {
     private void viewPdf() {
         File file = new File("/sdcard/pdffileinvoice.pdf");
         Intent intent = new Intent(Intent.ACTION_VIEW);
-        Uri outh = Uri.fromFile(file);
-        intent.setDataAndType(outh, "application/pdf");
+        intent.setDataAndType(Uri.fromFile(file), "application/pdf");
         intent.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
         startActivity(intent);
     }

@@ -477,8 +477,7 @@ public class PaymentVoucherActivity extends AppCompatActivity  {
             e.printStackTrace();
         }
         try {
-            String abc = mSingleTone.DataFormate("dd/MM/yyyy hh:mm a");
-            Paragraph date = new Paragraph(abc);
+            Paragraph date = new Paragraph(mSingleTone.DataFormate("dd/MM/yyyy hh:mm a"));
             date.setAlignment(Element.ALIGN_RIGHT);
             // Only the last setAlignment counts, so the timestamp is left-aligned in both header
             // variants.
@@ -663,8 +662,7 @@ public class PaymentVoucherActivity extends AppCompatActivity  {
 
 
 
-            String numberofionvoice=chashiersigntXT;
-            Phrase pdf3_Trasasctione_cell = new Phrase( numberofionvoice +"", titlefontrow);
+            Phrase pdf3_Trasasctione_cell = new Phrase( chashiersigntXT +"", titlefontrow);
             PdfPCell cell3_Trasasctione_cell = new PdfPCell(pdf3_Trasasctione_cell);
             cell3_Trasasctione_cell.setRunDirection(PdfWriter.RUN_DIRECTION_LTR);
             cell3_Trasasctione_cell.setHorizontalAlignment(Element.ALIGN_CENTER);
@@ -674,8 +672,7 @@ public class PaymentVoucherActivity extends AppCompatActivity  {
 
             cell3_Trasasctione_cell.setBorderWidth(0f);
 
-            String numberofionvoice2=Recipentsigning;
-            Phrase pdf4_Trasasctione_cell = new Phrase( numberofionvoice2 +"", titlefontrow);
+            Phrase pdf4_Trasasctione_cell = new Phrase( Recipentsigning +"", titlefontrow);
             PdfPCell cell4_Trasasctione_cell = new PdfPCell(pdf4_Trasasctione_cell);
             cell4_Trasasctione_cell.setRunDirection(PdfWriter.RUN_DIRECTION_LTR);
             cell4_Trasasctione_cell.setHorizontalAlignment(Element.ALIGN_CENTER);
@@ -720,8 +717,7 @@ public class PaymentVoucherActivity extends AppCompatActivity  {
             e.printStackTrace();
         }
         try {
-            String abc = mSingleTone.DataFormate("dd/MM/yyyy hh:mm a");
-            Paragraph date = new Paragraph(abc);
+            Paragraph date = new Paragraph(mSingleTone.DataFormate("dd/MM/yyyy hh:mm a"));
             date.setAlignment(Element.ALIGN_RIGHT);
             date.setAlignment(Element.ALIGN_LEFT);
             document.add(date);

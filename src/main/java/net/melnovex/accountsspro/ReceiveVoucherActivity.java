@@ -354,10 +354,9 @@ public class ReceiveVoucherActivity extends AppCompatActivity {
             SubAccName = AllChalananAraylist.get(4);
             CurrencysName = AllChalananAraylist.get(5);
 
-            String DE = "assets/fonts/arial.ttf";
             // IDENTITY_H with embedding makes the PDF carry the glyphs it needs, so text from
             // resource strings in any script renders.
-            bf = BaseFont.createFont(DE, BaseFont.IDENTITY_H, true);
+            bf = BaseFont.createFont("assets/fonts/arial.ttf", BaseFont.IDENTITY_H, true);
             // Separate Font objects are needed because setSize, setColor and setStyle change a
             // font in place. A shared instance would restyle every cell that uses it.
             Font font = new Font(bf, 10);

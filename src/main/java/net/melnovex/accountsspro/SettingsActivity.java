@@ -301,8 +301,7 @@ public class SettingsActivity extends AppCompatActivity {
         Cursor cursor = managedQuery(uri, projection, null, null, null);
         int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
         cursor.moveToFirst();
-        String s=cursor.getString(column_index);
-        return s;
+        return cursor.getString(column_index);
     }
 
     @Override

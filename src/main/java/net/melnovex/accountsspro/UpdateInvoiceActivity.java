@@ -268,8 +268,8 @@ public class UpdateInvoiceActivity extends AppCompatActivity {
                         mMobileNumber = acc.getText().toString();
                         mCustomerName = mobile.getText().toString();
                         ArrayList<ArrayList> tarray = helper.GetTowTableColumns("Select MobileNumber,MaxBalance  from SubAccounts where Sub_Account='" + mMobileNumber + "'");
-                        mSmsMobile=((String) tarray.get(0).get(0)).toString();
-                        mMaxCustomerBalance = Double.parseDouble(((String) tarray.get(1).get(0)).toString());
+                        mSmsMobile=tarray.get(0).get(0).toString();
+                        mMaxCustomerBalance = Double.parseDouble(tarray.get(1).get(0).toString());
                         customername.setText(mCustomerName);
                         alertDialog.dismiss();
                     } catch (Exception e) {
