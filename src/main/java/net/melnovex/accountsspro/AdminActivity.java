@@ -87,17 +87,17 @@ public class AdminActivity extends AppCompatActivity {
     public void SetScreenParameterToTextView(String title ,final TextView view , final  int Flag) {
         AlertDialog.Builder alert = new AlertDialog.Builder(this);
         alert.setTitle(title);
-        final EditText newusername = new EditText(this);
-        newusername.setText(view.getText());
+        final EditText newvalue = new EditText(this);
+        newvalue.setText(view.getText());
         // Only the number keypad is offered. The digits are still saved as a string, exactly as
         // typed.
-        newusername.setInputType(InputType.TYPE_CLASS_NUMBER);
-        alert.setView(newusername);
+        newvalue.setInputType(InputType.TYPE_CLASS_NUMBER);
+        alert.setView(newvalue);
 
         alert.setPositiveButton(getResources().getString(R.string.hintok), new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int whichButton) {
-                if (newusername.getText().toString().length() > 0) {
-                    view.setText(newusername.getText().toString());
+                if (newvalue.getText().toString().length() > 0) {
+                    view.setText(newvalue.getText().toString());
 
                     if (Flag == 0)
                         sharePreferenceClass.SaveBranchNo(view.getText().toString());

@@ -197,9 +197,9 @@ public class JournalEntries extends AppCompatActivity {
             System.out.println("KKKKKKKKKKKKKKKKKKKKKKKKKKKKKKKKKKKKKKKKKKK");
 
 
-            CustomAddapterForJournals customAddapterForInowms = new CustomAddapterForJournals(this, transationnumbers, transationaccount, transationAddDate, transationamount, transationamount2,trancurrans);
+            CustomAddapterForJournals customAddapterForJournals = new CustomAddapterForJournals(this, transationnumbers, transationaccount, transationAddDate, transationamount, transationamount2,trancurrans);
 
-            invoicelistview.setAdapter(customAddapterForInowms);
+            invoicelistview.setAdapter(customAddapterForJournals);
         } catch (Exception ex) {
             ex.printStackTrace();
         }
@@ -301,19 +301,19 @@ public class JournalEntries extends AppCompatActivity {
             ArrayList<ArrayList> newTile = new ArrayList<>();
             newTile = helper.GetSevenTableColumns("Select T.Tran_no,T.Qty,T.Balance,T.Details,S.Sub_AccountName,T.Debit,T.CurrenName  From Transactions T,SubAccounts S Where T.Tran_Type='64' And S.Sub_Account=T.Sub_Account And T.Tran_no='" + transations + "'");
             ArrayList<String> transationnumbers = new ArrayList<>();
-            ArrayList<String> transationAddDate = new ArrayList<>();
-            ArrayList<String> transationaccount = new ArrayList<>();
-            ArrayList<String> transationamount = new ArrayList<>();
-            ArrayList<String> transationamount2 = new ArrayList<>();
-            ArrayList<String> transationamount3 = new ArrayList<>();
-            ArrayList<String> transationamount4 = new ArrayList<>();
+            ArrayList<String> transationbalance = new ArrayList<>();
+            ArrayList<String> transationqty = new ArrayList<>();
+            ArrayList<String> transationdetails = new ArrayList<>();
+            ArrayList<String> transationaccountname = new ArrayList<>();
+            ArrayList<String> transationdebit = new ArrayList<>();
+            ArrayList<String> transationcurrency = new ArrayList<>();
             transationnumbers = newTile.get(0);
-            transationaccount = newTile.get(1);
-            transationAddDate = newTile.get(2);
-            transationamount = newTile.get(3);
-            transationamount2 = newTile.get(4);
-            transationamount3 = newTile.get(5);
-            transationamount4 = newTile.get(6);
+            transationqty = newTile.get(1);
+            transationbalance = newTile.get(2);
+            transationdetails = newTile.get(3);
+            transationaccountname = newTile.get(4);
+            transationdebit = newTile.get(5);
+            transationcurrency = newTile.get(6);
 
             BaseFont bf = BaseFont.createFont("assets/fonts/arial.ttf", BaseFont.IDENTITY_H, BaseFont.EMBEDDED);
             Font catFont = new Font(bf, 10, Font.NORMAL);
@@ -367,7 +367,7 @@ public class JournalEntries extends AppCompatActivity {
 
                 builder.append("\n");
 
-                if (Double.parseDouble(transationamount3.get(0).toString()) > 0)
+                if (Double.parseDouble(transationdebit.get(0).toString()) > 0)
                 {
                     builder.append(getResources().getString(R.string.journalentry1));
 
@@ -381,9 +381,9 @@ public class JournalEntries extends AppCompatActivity {
 
 
 
-            builder.append("/").append("  ").append(transationamount2.get(0).toString()).append("\n").
-                    append("\n").append(getResources().getString(R.string.amountofmoney)).append("/").append("  ").append(transationAddDate.get(0).toString().replace("-",""))
-                    .append(" ").append(transationamount4.get(0)).append("\n").append("\n").append(getResources().getString(R.string.amountofmoneyfor)).append("/").append("  ").append(transationamount.get(0).toString()).append("\n").append("\n");
+            builder.append("/").append("  ").append(transationaccountname.get(0).toString()).append("\n").
+                    append("\n").append(getResources().getString(R.string.amountofmoney)).append("/").append("  ").append(transationbalance.get(0).toString().replace("-",""))
+                    .append(" ").append(transationcurrency.get(0)).append("\n").append("\n").append(getResources().getString(R.string.amountofmoneyfor)).append("/").append("  ").append(transationdetails.get(0).toString()).append("\n").append("\n");
 
             PdfPCell secndtitle = new PdfPCell(new Phrase(builder.toString(), catFont));
             secndtitle.setBackgroundColor(GrayColor.WHITE);
@@ -461,8 +461,8 @@ public class JournalEntries extends AppCompatActivity {
             table.setWidthPercentage(100);
             table.setSpacingBefore(0f);
             table.setSpacingAfter(0f);
-            Phrase json = new Phrase(Country + "\n" + address + "\n" + Call, titlefontrow);
-            PdfPCell signatureCell = new PdfPCell(json);
+            Phrase addressPhrase = new Phrase(Country + "\n" + address + "\n" + Call, titlefontrow);
+            PdfPCell signatureCell = new PdfPCell(addressPhrase);
             signatureCell.setRunDirection(PdfWriter.RUN_DIRECTION_LTR);
             signatureCell.setHorizontalAlignment(Element.ALIGN_RIGHT);
             signatureCell.setBorder(Rectangle.NO_BORDER);
@@ -540,8 +540,8 @@ public class JournalEntries extends AppCompatActivity {
             tranntable.setWidthPercentage(100);
             tranntable.setSpacingBefore(0f);
             tranntable.setSpacingAfter(0f);
-            Phrase MONa = new Phrase(getResources().getString(R.string.datehint) + "/ " + mSingleTone.DataFormate("dd/MM/yyyy"), titlefontrow);
-            PdfPCell signatureCell = new PdfPCell(MONa);
+            Phrase datePhrase = new Phrase(getResources().getString(R.string.datehint) + "/ " + mSingleTone.DataFormate("dd/MM/yyyy"), titlefontrow);
+            PdfPCell signatureCell = new PdfPCell(datePhrase);
             signatureCell.setRunDirection(PdfWriter.RUN_DIRECTION_LTR);
             signatureCell.setHorizontalAlignment(Element.ALIGN_CENTER);
             signatureCell.setBorder(Rectangle.NO_BORDER);
@@ -550,11 +550,11 @@ public class JournalEntries extends AppCompatActivity {
             tranntable.addCell(signatureCell);
             Phrase TragtionType = new Phrase(transcationTyp, titlefontrow);
 
-            PdfPCell regesiter = new PdfPCell(TragtionType);
-            regesiter.setRunDirection(PdfWriter.RUN_DIRECTION_LTR);
-            regesiter.setHorizontalAlignment(Element.ALIGN_CENTER);
-            regesiter.setBackgroundColor(GrayColor.PINK);
-            tranntable.addCell(regesiter);
+            PdfPCell typeCell = new PdfPCell(TragtionType);
+            typeCell.setRunDirection(PdfWriter.RUN_DIRECTION_LTR);
+            typeCell.setHorizontalAlignment(Element.ALIGN_CENTER);
+            typeCell.setBackgroundColor(GrayColor.PINK);
+            tranntable.addCell(typeCell);
             Phrase TranionNumber = new Phrase(getResources().getString(R.string.numberhint) + "/ " + Number, titlefontrow);
             PdfPCell TranionNumberCell = new PdfPCell(TranionNumber);
             TranionNumberCell.setRunDirection(PdfWriter.RUN_DIRECTION_LTR);
@@ -588,9 +588,9 @@ public class JournalEntries extends AppCompatActivity {
             SignTable.setWidthPercentage(100);
             SignTable.setSpacingBefore(0f);
             SignTable.setSpacingAfter(0f);
-            Phrase MONa = new Phrase("", titlefontrow);
+            Phrase emptyPhrase = new Phrase("", titlefontrow);
 
-            PdfPCell signatureCell = new PdfPCell(MONa);
+            PdfPCell signatureCell = new PdfPCell(emptyPhrase);
             signatureCell.setRunDirection(PdfWriter.RUN_DIRECTION_LTR);
             signatureCell.setHorizontalAlignment(Element.ALIGN_CENTER);
             signatureCell.setBorder(Rectangle.NO_BORDER);

@@ -191,7 +191,7 @@ public class PaymentVoucherActivity extends AppCompatActivity  {
     }
     /**
      * Option positions 0 to 3 in the listener match the order of the strings added to
-     * modelsclients further down. Reordering those adds requires changing the position checks too.
+     * Options further down. Reordering those adds requires changing the position checks too.
      */
     public void ShowExtraOptions(View v) {
         int layoutID = R.layout.custom_invoicedialog;
@@ -258,14 +258,14 @@ public class PaymentVoucherActivity extends AppCompatActivity  {
                 alertDialog1.dismiss();
             }
         });
-        ArrayList<String> modelsclients = new ArrayList<>();
-        modelsclients.add(getResources().getString(R.string.hintsearchinacc5));
-        modelsclients.add(getResources().getString(R.string.hintsearchinacc6));
-        modelsclients.add(getResources().getString(R.string.showinmainmenu));
+        ArrayList<String> Options = new ArrayList<>();
+        Options.add(getResources().getString(R.string.hintsearchinacc5));
+        Options.add(getResources().getString(R.string.hintsearchinacc6));
+        Options.add(getResources().getString(R.string.showinmainmenu));
 
-        modelsclients.add(getResources().getString(R.string.exportandprint));
+        Options.add(getResources().getString(R.string.exportandprint));
 
-        ArrayAdapter<String> arrayAdapter = new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, modelsclients);
+        ArrayAdapter<String> arrayAdapter = new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, Options);
         optionslistlist.setAdapter(arrayAdapter);
 
         AlertDialog.Builder alert1 = new AlertDialog.Builder(this);
@@ -317,17 +317,16 @@ public class PaymentVoucherActivity extends AppCompatActivity  {
             ArrayList<String> COUNTArrayList = new ArrayList<>();
             ArrayList<String> MountArrayList = new ArrayList<>();
             ArrayList<String> DetailsArrayList = new ArrayList<>();
-            ArrayList<String> AddDateArrayList = new ArrayList<>();
+            ArrayList<String> AccountNameArrayList = new ArrayList<>();
             ArrayList<String> CunarraArrayList = new ArrayList<>();
 
             InoviceNOArrayList = ActivEdastabilColumnsArrayList.get(0);
             COUNTArrayList = ActivEdastabilColumnsArrayList.get(1);
             MountArrayList = ActivEdastabilColumnsArrayList.get(2);
             DetailsArrayList = ActivEdastabilColumnsArrayList.get(3);
-            // Index 4 of this result is S.Sub_AccountName, so AddDateArrayList holds the account
-            // name that is printed after paymenthintforaccoutn, and COUNTArrayList holds T.Qty.
-            // Indices follow the SELECT order, not the variable names.
-            AddDateArrayList = ActivEdastabilColumnsArrayList.get(4);
+            // Index 4 of this result is S.Sub_AccountName, the account name that is printed after
+            // paymenthintforaccoutn, and COUNTArrayList holds T.Qty. Indices follow the SELECT order.
+            AccountNameArrayList = ActivEdastabilColumnsArrayList.get(4);
             CunarraArrayList = ActivEdastabilColumnsArrayList.get(5);
 
 
@@ -398,7 +397,7 @@ public class PaymentVoucherActivity extends AppCompatActivity  {
             // replace("-","") strips every minus sign, so "-250.5" prints as 250.5. Only row 0 of
             // each column is used, and an empty result throws into the catch below, so no table is
             // added and false is returned.
-            String texttoshowonscreen = getResources().getString(R.string.paymenthintforaccoutn) + "/  " + AddDateArrayList.get(0).toString()
+            String texttoshowonscreen = getResources().getString(R.string.paymenthintforaccoutn) + "/  " + AccountNameArrayList.get(0).toString()
                     + "\n\n" + getResources().getString(R.string.amountofmoney) + "/  " + MountArrayList.get(0).toString().replace("-","") + " " + CunarraArrayList.get(0) + "\n\n" + getResources().getString(R.string.amountofmoneyfor)
                     + "/  " + DetailsArrayList.get(0).toString() + "\n\n";
 

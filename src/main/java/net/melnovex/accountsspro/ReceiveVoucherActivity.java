@@ -124,17 +124,16 @@ public class ReceiveVoucherActivity extends AppCompatActivity {
             AllArrayList = helper.GetFiveTableColumns(Query, sharePreferenceClass.GetMainAccount());
             ArrayList<String> InvoiceID = new ArrayList<>();
             ArrayList<String> CustomerName = new ArrayList<>();
-            ArrayList<String> Quantity = new ArrayList<>();
-            ArrayList<String> sectionarray = new ArrayList<>();
+            ArrayList<String> AddDate = new ArrayList<>();
+            ArrayList<String> Amount = new ArrayList<>();
             ArrayList<String> CurrencyName = new ArrayList<>();
-            // Indexes follow the SELECT column order. Quantity receives AddDate and sectionarray
-            // the negated balance, and the adapter takes them in this order.
+            // Indexes follow the SELECT column order, and the adapter takes them in this order.
             InvoiceID = AllArrayList.get(0);
             CustomerName = AllArrayList.get(1);
-            Quantity = AllArrayList.get(2);
-            sectionarray = AllArrayList.get(3);
+            AddDate = AllArrayList.get(2);
+            Amount = AllArrayList.get(3);
             CurrencyName = AllArrayList.get(4);
-            CustomAddapterForRecieptvoucher customadapter = new CustomAddapterForRecieptvoucher(ReceiveVoucherActivity.this, InvoiceID, CustomerName, Quantity, sectionarray, CurrencyName);
+            CustomAddapterForRecieptvoucher customadapter = new CustomAddapterForRecieptvoucher(ReceiveVoucherActivity.this, InvoiceID, CustomerName, AddDate, Amount, CurrencyName);
             paymentvoucherslistview.setAdapter(customadapter);
         } catch (Exception ex) {
 
@@ -180,15 +179,15 @@ public class ReceiveVoucherActivity extends AppCompatActivity {
             AllArrayList = helper.GetFiveTableColumns(Query);
             ArrayList<String> InvoiceID = new ArrayList<>();
             ArrayList<String> CustomerName = new ArrayList<>();
-            ArrayList<String> Quantity = new ArrayList<>();
-            ArrayList<String> sectionarray = new ArrayList<>();
+            ArrayList<String> AddDate = new ArrayList<>();
+            ArrayList<String> Amount = new ArrayList<>();
             ArrayList<String> CurrencyName = new ArrayList<>();
             InvoiceID = AllArrayList.get(0);
             CustomerName = AllArrayList.get(1);
-            Quantity = AllArrayList.get(2);
-            sectionarray = AllArrayList.get(3);
+            AddDate = AllArrayList.get(2);
+            Amount = AllArrayList.get(3);
             CurrencyName = AllArrayList.get(4);
-            CustomAddapterForRecieptvoucher customadapter = new CustomAddapterForRecieptvoucher(ReceiveVoucherActivity.this, InvoiceID, CustomerName, Quantity, sectionarray, CurrencyName);
+            CustomAddapterForRecieptvoucher customadapter = new CustomAddapterForRecieptvoucher(ReceiveVoucherActivity.this, InvoiceID, CustomerName, AddDate, Amount, CurrencyName);
             paymentvoucherslistview.setAdapter(customadapter);
         } catch (Exception ex) {
 
@@ -275,9 +274,9 @@ public class ReceiveVoucherActivity extends AppCompatActivity {
         Options.add(ReceiveVoucherActivity.this.getResources().getString(R.string.showinmainmenu));
         Options.add(ReceiveVoucherActivity.this.getResources().getString(R.string.exportandprint));
 
-        ArrayAdapter<String> CountryArrayAdapter = new ArrayAdapter<>(ReceiveVoucherActivity.this,
+        ArrayAdapter<String> OptionsArrayAdapter = new ArrayAdapter<>(ReceiveVoucherActivity.this,
                 android.R.layout.simple_list_item_1, Options);
-        optionslistview.setAdapter(CountryArrayAdapter);
+        optionslistview.setAdapter(OptionsArrayAdapter);
 
 
         AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(ReceiveVoucherActivity.this);
@@ -315,10 +314,10 @@ public class ReceiveVoucherActivity extends AppCompatActivity {
 
         AllArrayList = helper.GetOneColun(Query);
 
-        ArrayList<String> OptionsTXT = new ArrayList<>();
+        ArrayList<String> DetailsTXT = new ArrayList<>();
 
-        OptionsTXT = AllArrayList.get(0);
-        txtinvoicedetails.setText(OptionsTXT.get(0));
+        DetailsTXT = AllArrayList.get(0);
+        txtinvoicedetails.setText(DetailsTXT.get(0));
         AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(ReceiveVoucherActivity.this);
         alertDialogBuilder
                 .setView(textEntryView);
@@ -342,15 +341,14 @@ public class ReceiveVoucherActivity extends AppCompatActivity {
             ArrayList<String> InvoiceID = new ArrayList<>();
             ArrayList<String> AllQuantites = new ArrayList<>();
             ArrayList<String> Amount = new ArrayList<>();
-            ArrayList<String> UnitPrice = new ArrayList<>();
+            ArrayList<String> Details = new ArrayList<>();
             ArrayList<String> SubAccName = new ArrayList<>();
             ArrayList<String> CurrencysName = new ArrayList<>();
             InvoiceID = AllChalananAraylist.get(0);
             AllQuantites = AllChalananAraylist.get(1);
             Amount = AllChalananAraylist.get(2);
-            // Column 3 is T.Details, so UnitPrice holds the voucher's description, printed after
-            // ForHint.
-            UnitPrice = AllChalananAraylist.get(3);
+            // Column 3 is T.Details, the voucher's description, printed after ForHint.
+            Details = AllChalananAraylist.get(3);
             SubAccName = AllChalananAraylist.get(4);
             CurrencysName = AllChalananAraylist.get(5);
 
@@ -400,7 +398,7 @@ public class ReceiveVoucherActivity extends AppCompatActivity {
             font.setColor(BaseColor.BLACK);
             font.setSize(18);
             font.setStyle(Font.BOLD);
-            String PaymentVOucherHint = getResources().getString(R.string.recevicehintforaccoutn);
+            String ReceiveVoucherHint = getResources().getString(R.string.recevicehintforaccoutn);
             String SubAccountName = SubAccName.get(0).toString();
             String MoneyHint = getResources().getString(R.string.amountofmoney);
             // Removing every "-" prints the stored negative balance as positive, so "-250.5"
@@ -408,10 +406,10 @@ public class ReceiveVoucherActivity extends AppCompatActivity {
             String AmountMoney = Amount.get(0).toString().replace("-", "");
             String Currname = CurrencysName.get(0);
             String ForHint = getResources().getString(R.string.amountofmoneyfor);
-            String ForeDetails = UnitPrice.get(0).toString();
+            String ForeDetails = Details.get(0).toString();
             // Three label/value lines separated by blank lines, each as "label/  value". The
             // amount is followed by the currency name.
-            Phrase PhraseCell = new Phrase("\n\n" + PaymentVOucherHint + "/  " + SubAccountName + "\n\n" + MoneyHint + "/  " + AmountMoney + " " + Currname + "\n\n" + ForHint + "/  " + ForeDetails + "\n\n", font);
+            Phrase PhraseCell = new Phrase("\n\n" + ReceiveVoucherHint + "/  " + SubAccountName + "\n\n" + MoneyHint + "/  " + AmountMoney + " " + Currname + "\n\n" + ForHint + "/  " + ForeDetails + "\n\n", font);
             PdfPCell mainCell = new PdfPCell(PhraseCell);
             mainCell.setBackgroundColor(GrayColor.WHITE);
             mainCell.setRunDirection(PdfWriter.RUN_DIRECTION_LTR);
@@ -647,8 +645,8 @@ public class ReceiveVoucherActivity extends AppCompatActivity {
             mainCell2.setBorder(Rectangle.NO_BORDER);
             mainCell2.setBorderWidth(0.0f);
             mainTable.addCell(mainCell2);
-            Phrase Phrase = new Phrase(Title2, titlefontrow);
-            PdfPCell mainCellT = new PdfPCell(Phrase);
+            Phrase Phrase3 = new Phrase(Title2, titlefontrow);
+            PdfPCell mainCellT = new PdfPCell(Phrase3);
             mainCellT.setRunDirection(PdfWriter.RUN_DIRECTION_LTR);
             mainCellT.setHorizontalAlignment(Element.ALIGN_CENTER);
             mainCellT.setBorder(Rectangle.NO_BORDER);

@@ -371,20 +371,20 @@ public class SettingsActivity extends AppCompatActivity {
         android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(this);
         builder.setTitle(title);
         builder.setIcon(R.drawable.editicon);
-        final EditText newusername = new EditText(this);
+        final EditText newvalue = new EditText(this);
         // Pre-fills the editor with the label's current text, so OK without edits re-saves the
         // existing value.
-        newusername.setText(view.getText());
-        builder.setView(newusername);
+        newvalue.setText(view.getText());
+        builder.setView(newvalue);
         builder.setPositiveButton(getResources().getString(R.string.hintok), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 // Only empty input is rejected. A string of spaces has length above zero and is
                 // saved.
-                if (newusername.getText().toString().length()>0){
+                if (newvalue.getText().toString().length()>0){
                     // The label is set first, and the value stored below is read back from it, so
                     // label and preference always hold the same text.
-                    view.setText(newusername.getText().toString());
+                    view.setText(newvalue.getText().toString());
                     if (Flag==0){
                     	sharePreferenceClass.SaveInvoiceHeader(view.getText().toString());
                     }

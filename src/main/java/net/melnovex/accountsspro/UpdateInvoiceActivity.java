@@ -155,9 +155,9 @@ public class UpdateInvoiceActivity extends AppCompatActivity {
                                 if (helper.InsertMethod(SaveReceipt)) {
                                     Toast.makeText(UpdateInvoiceActivity.this, getResources().getString(R.string.stringsavemessage2), Toast.LENGTH_SHORT).show();
                                     if (sharePreferenceClass.GetSendSmsForEachFinancilaTrans().contains("True")){
-                                        String GetTranNo=mTransactionType+" "+edit_amount.getText();
+                                        String smsTitle=mTransactionType+" "+edit_amount.getText();
                                         String details=edit_note.getText().toString();
-                                        singleTone.SendSMS(mSmsMobile, GetTranNo + "\n" + details);
+                                        singleTone.SendSMS(mSmsMobile, smsTitle + "\n" + details);
                                     }
                                     if (sharePreferenceClass.GetNotificationSMS().contains("True")){
                                     if (mMaxCustomerBalance != null && mMaxCustomerBalance > 0) {
@@ -218,29 +218,29 @@ public class UpdateInvoiceActivity extends AppCompatActivity {
         String emp_sql = "Select T.Tran_no,S.Sub_AccountName,T.Sub_Account,T.Tran_Type,T.Balance,T.Qty,T.ExplainDetails";
         emp_sql = emp_sql + " From Transactions T,SubAccounts S Where T.Sub_Account=S.Sub_Account And Tran_no='" + String.valueOf(mInvoiceNo).replace("'", "''") + "'";
 
-        ArrayList<String> category1 = new ArrayList<String>();
-        ArrayList<String> category2 = new ArrayList<String>();
-        ArrayList<String> category3 = new ArrayList<String>();
-        ArrayList<String> category4 = new ArrayList<String>();
-        ArrayList<String> category5 = new ArrayList<String>();
-        ArrayList<String> category6 = new ArrayList<String>();
-        ArrayList<String> category7 = new ArrayList<String>();
+        ArrayList<String> tranNos = new ArrayList<String>();
+        ArrayList<String> accountNames = new ArrayList<String>();
+        ArrayList<String> subAccounts = new ArrayList<String>();
+        ArrayList<String> tranTypes = new ArrayList<String>();
+        ArrayList<String> balances = new ArrayList<String>();
+        ArrayList<String> qtys = new ArrayList<String>();
+        ArrayList<String> explainDetails = new ArrayList<String>();
         arrayArrayList = helper.GetSevenTableColumns(emp_sql);
-        category1 = arrayArrayList.get(0);
-        category2 = arrayArrayList.get(1);
-        category3 = arrayArrayList.get(2);
-        category4 = arrayArrayList.get(3);
-        category5 = arrayArrayList.get(4);
-        category6 = arrayArrayList.get(5);
-        category7 = arrayArrayList.get(6);
-        if (category1.size() > 0) {
-            btn_invoicno.setText(category1.get(0));
-            customername.setText(category2.get(0));
-            mMobileNumber=category3.get(0);
+        tranNos = arrayArrayList.get(0);
+        accountNames = arrayArrayList.get(1);
+        subAccounts = arrayArrayList.get(2);
+        tranTypes = arrayArrayList.get(3);
+        balances = arrayArrayList.get(4);
+        qtys = arrayArrayList.get(5);
+        explainDetails = arrayArrayList.get(6);
+        if (tranNos.size() > 0) {
+            btn_invoicno.setText(tranNos.get(0));
+            customername.setText(accountNames.get(0));
+            mMobileNumber=subAccounts.get(0);
             mSmsMobile=(String) helper.GetOneColun("Select MobileNumber from SubAccounts where Sub_Account=?", mMobileNumber).get(0).get(0);
-            edit_amount.setText(category5.get(0).toString().replace("-",""));
-            edit_qty.setText(category6.get(0));
-            edit_note.setText(category7.get(0));
+            edit_amount.setText(balances.get(0).toString().replace("-",""));
+            edit_qty.setText(qtys.get(0));
+            edit_note.setText(explainDetails.get(0));
         }
 
     }
@@ -252,12 +252,12 @@ public class UpdateInvoiceActivity extends AppCompatActivity {
             else
                 arrayArrayList = helper.GetTowTableColumns("Select Sub_Account,Sub_AccountName from SubAccounts where Sub_AccountName like'%" + SearchColumn.replace("'", "''") + "%' ");
 
-            ArrayList<String> category1 = new ArrayList<String>();
-            ArrayList<String> category2 = new ArrayList<String>();
-            category1 = arrayArrayList.get(0);
-            category2 = arrayArrayList.get(1);
+            ArrayList<String> subAccounts = new ArrayList<String>();
+            ArrayList<String> accountNames = new ArrayList<String>();
+            subAccounts = arrayArrayList.get(0);
+            accountNames = arrayArrayList.get(1);
 
-            CustomAddapterForAccounts customadaper = new CustomAddapterForAccounts(this, category1, category2);
+            CustomAddapterForAccounts customadaper = new CustomAddapterForAccounts(this, subAccounts, accountNames);
             listView.setAdapter(customadaper);
             listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
