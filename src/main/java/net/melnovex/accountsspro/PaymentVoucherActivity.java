@@ -139,7 +139,7 @@ public class PaymentVoucherActivity extends AppCompatActivity  {
                 // Doubles single quotes so the filter stays inside the SQL string literal, e.g.
                 // O'Neil becomes O''Neil.
                 String escapedFilter = filter == null ? null : filter.replace("'", "''");
-                if(isNumeric==true){
+                if(isNumeric){
                     qerry="Select T.Tran_no,S.Sub_AccountName,T.AddDate,(Balance*-1),T.CurrenName from SubAccounts S,Transactions T Where T.MainAccount='"+sharePreferenceClass.GetMainAccount() +"' And Tran_Type='62' And T.Sub_Account=S.Sub_Account And (S.Sub_Account like '%"+escapedFilter+"%' OR Balance like'%"+escapedFilter+"%') Order by T.Seq DESC";
                 }else{
                     qerry="Select T.Tran_no,S.Sub_AccountName,T.AddDate,(Balance*-1),T.CurrenName from SubAccounts S,Transactions T Where T.MainAccount='"+sharePreferenceClass.GetMainAccount() +"' And Tran_Type='62'  And T.Sub_Account=S.Sub_Account  And (Details like '%"+escapedFilter+"%' Or S.Sub_AccountName like '%"+escapedFilter+"%' ) Order by T.Seq DESC";
@@ -191,7 +191,7 @@ public class PaymentVoucherActivity extends AppCompatActivity  {
     }
     /**
      * Option positions 0 to 3 in the listener match the order of the strings added to
-     * modelsclients further down. Reordering those adds requires changing the position checks too.
+     * Options further down. Reordering those adds requires changing the position checks too.
      */
     public void ShowExtraOptions(View v) {
         int layoutID = R.layout.custom_invoicedialog;
@@ -258,14 +258,14 @@ public class PaymentVoucherActivity extends AppCompatActivity  {
                 alertDialog1.dismiss();
             }
         });
-        ArrayList<String> modelsclients = new ArrayList<>();
-        modelsclients.add(getResources().getString(R.string.hintsearchinacc5));
-        modelsclients.add(getResources().getString(R.string.hintsearchinacc6));
-        modelsclients.add(getResources().getString(R.string.showinmainmenu));
+        ArrayList<String> Options = new ArrayList<>();
+        Options.add(getResources().getString(R.string.hintsearchinacc5));
+        Options.add(getResources().getString(R.string.hintsearchinacc6));
+        Options.add(getResources().getString(R.string.showinmainmenu));
 
-        modelsclients.add(getResources().getString(R.string.exportandprint));
+        Options.add(getResources().getString(R.string.exportandprint));
 
-        ArrayAdapter<String> arrayAdapter = new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, modelsclients);
+        ArrayAdapter<String> arrayAdapter = new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, Options);
         optionslistlist.setAdapter(arrayAdapter);
 
         AlertDialog.Builder alert1 = new AlertDialog.Builder(this);
@@ -317,17 +317,16 @@ public class PaymentVoucherActivity extends AppCompatActivity  {
             ArrayList<String> COUNTArrayList = new ArrayList<>();
             ArrayList<String> MountArrayList = new ArrayList<>();
             ArrayList<String> DetailsArrayList = new ArrayList<>();
-            ArrayList<String> AddDateArrayList = new ArrayList<>();
+            ArrayList<String> AccountNameArrayList = new ArrayList<>();
             ArrayList<String> CunarraArrayList = new ArrayList<>();
 
             InoviceNOArrayList = ActivEdastabilColumnsArrayList.get(0);
             COUNTArrayList = ActivEdastabilColumnsArrayList.get(1);
             MountArrayList = ActivEdastabilColumnsArrayList.get(2);
             DetailsArrayList = ActivEdastabilColumnsArrayList.get(3);
-            // Index 4 of this result is S.Sub_AccountName, so AddDateArrayList holds the account
-            // name that is printed after paymenthintforaccoutn, and COUNTArrayList holds T.Qty.
-            // Indices follow the SELECT order, not the variable names.
-            AddDateArrayList = ActivEdastabilColumnsArrayList.get(4);
+            // Index 4 of this result is S.Sub_AccountName, the account name that is printed after
+            // paymenthintforaccoutn, and COUNTArrayList holds T.Qty. Indices follow the SELECT order.
+            AccountNameArrayList = ActivEdastabilColumnsArrayList.get(4);
             CunarraArrayList = ActivEdastabilColumnsArrayList.get(5);
 
 
@@ -398,7 +397,7 @@ public class PaymentVoucherActivity extends AppCompatActivity  {
             // replace("-","") strips every minus sign, so "-250.5" prints as 250.5. Only row 0 of
             // each column is used, and an empty result throws into the catch below, so no table is
             // added and false is returned.
-            String texttoshowonscreen = getResources().getString(R.string.paymenthintforaccoutn) + "/  " + AddDateArrayList.get(0).toString()
+            String texttoshowonscreen = getResources().getString(R.string.paymenthintforaccoutn) + "/  " + AccountNameArrayList.get(0).toString()
                     + "\n\n" + getResources().getString(R.string.amountofmoney) + "/  " + MountArrayList.get(0).toString().replace("-","") + " " + CunarraArrayList.get(0) + "\n\n" + getResources().getString(R.string.amountofmoneyfor)
                     + "/  " + DetailsArrayList.get(0).toString() + "\n\n";
 
@@ -477,8 +476,7 @@ public class PaymentVoucherActivity extends AppCompatActivity  {
             e.printStackTrace();
         }
         try {
-            String abc = mSingleTone.DataFormate("dd/MM/yyyy hh:mm a");
-            Paragraph date = new Paragraph(abc);
+            Paragraph date = new Paragraph(mSingleTone.DataFormate("dd/MM/yyyy hh:mm a"));
             date.setAlignment(Element.ALIGN_RIGHT);
             // Only the last setAlignment counts, so the timestamp is left-aligned in both header
             // variants.
@@ -497,7 +495,7 @@ public class PaymentVoucherActivity extends AppCompatActivity  {
                 e.printStackTrace();
             }
 
-            com.itextpdf.text.Font fontrow1 = new Font(arbficBase, 18, Font.BOLD);
+            Font fontrow1 = new Font(arbficBase, 18, Font.BOLD);
             titlefontrow = new Font(arbficBase, 15, Font.BOLD);
 
 
@@ -582,7 +580,7 @@ public class PaymentVoucherActivity extends AppCompatActivity  {
                 e.printStackTrace();
             }
 
-            com.itextpdf.text.Font fontrow1 = new Font(arbficBase, 18, Font.BOLD);
+            Font fontrow1 = new Font(arbficBase, 18, Font.BOLD);
             titlefontrow = new Font(arbficBase, 15, Font.BOLD);
 
             whiteFont=new Font(arbficBase, 10, Font.NORMAL);
@@ -663,8 +661,7 @@ public class PaymentVoucherActivity extends AppCompatActivity  {
 
 
 
-            String numberofionvoice=chashiersigntXT;
-            Phrase pdf3_Trasasctione_cell = new Phrase( numberofionvoice +"", titlefontrow);
+            Phrase pdf3_Trasasctione_cell = new Phrase( chashiersigntXT +"", titlefontrow);
             PdfPCell cell3_Trasasctione_cell = new PdfPCell(pdf3_Trasasctione_cell);
             cell3_Trasasctione_cell.setRunDirection(PdfWriter.RUN_DIRECTION_LTR);
             cell3_Trasasctione_cell.setHorizontalAlignment(Element.ALIGN_CENTER);
@@ -674,8 +671,7 @@ public class PaymentVoucherActivity extends AppCompatActivity  {
 
             cell3_Trasasctione_cell.setBorderWidth(0f);
 
-            String numberofionvoice2=Recipentsigning;
-            Phrase pdf4_Trasasctione_cell = new Phrase( numberofionvoice2 +"", titlefontrow);
+            Phrase pdf4_Trasasctione_cell = new Phrase( Recipentsigning +"", titlefontrow);
             PdfPCell cell4_Trasasctione_cell = new PdfPCell(pdf4_Trasasctione_cell);
             cell4_Trasasctione_cell.setRunDirection(PdfWriter.RUN_DIRECTION_LTR);
             cell4_Trasasctione_cell.setHorizontalAlignment(Element.ALIGN_CENTER);
@@ -720,8 +716,7 @@ public class PaymentVoucherActivity extends AppCompatActivity  {
             e.printStackTrace();
         }
         try {
-            String abc = mSingleTone.DataFormate("dd/MM/yyyy hh:mm a");
-            Paragraph date = new Paragraph(abc);
+            Paragraph date = new Paragraph(mSingleTone.DataFormate("dd/MM/yyyy hh:mm a"));
             date.setAlignment(Element.ALIGN_RIGHT);
             date.setAlignment(Element.ALIGN_LEFT);
             document.add(date);

@@ -124,17 +124,16 @@ public class ReceiveVoucherActivity extends AppCompatActivity {
             AllArrayList = helper.GetFiveTableColumns(Query, sharePreferenceClass.GetMainAccount());
             ArrayList<String> InvoiceID = new ArrayList<>();
             ArrayList<String> CustomerName = new ArrayList<>();
-            ArrayList<String> Quantity = new ArrayList<>();
-            ArrayList<String> sectionarray = new ArrayList<>();
+            ArrayList<String> AddDate = new ArrayList<>();
+            ArrayList<String> Amount = new ArrayList<>();
             ArrayList<String> CurrencyName = new ArrayList<>();
-            // Indexes follow the SELECT column order. Quantity receives AddDate and sectionarray
-            // the negated balance, and the adapter takes them in this order.
+            // Indexes follow the SELECT column order, and the adapter takes them in this order.
             InvoiceID = AllArrayList.get(0);
             CustomerName = AllArrayList.get(1);
-            Quantity = AllArrayList.get(2);
-            sectionarray = AllArrayList.get(3);
+            AddDate = AllArrayList.get(2);
+            Amount = AllArrayList.get(3);
             CurrencyName = AllArrayList.get(4);
-            CustomAddapterForRecieptvoucher customadapter = new CustomAddapterForRecieptvoucher(ReceiveVoucherActivity.this, InvoiceID, CustomerName, Quantity, sectionarray, CurrencyName);
+            CustomAddapterForRecieptvoucher customadapter = new CustomAddapterForRecieptvoucher(ReceiveVoucherActivity.this, InvoiceID, CustomerName, AddDate, Amount, CurrencyName);
             paymentvoucherslistview.setAdapter(customadapter);
         } catch (Exception ex) {
 
@@ -180,15 +179,15 @@ public class ReceiveVoucherActivity extends AppCompatActivity {
             AllArrayList = helper.GetFiveTableColumns(Query);
             ArrayList<String> InvoiceID = new ArrayList<>();
             ArrayList<String> CustomerName = new ArrayList<>();
-            ArrayList<String> Quantity = new ArrayList<>();
-            ArrayList<String> sectionarray = new ArrayList<>();
+            ArrayList<String> AddDate = new ArrayList<>();
+            ArrayList<String> Amount = new ArrayList<>();
             ArrayList<String> CurrencyName = new ArrayList<>();
             InvoiceID = AllArrayList.get(0);
             CustomerName = AllArrayList.get(1);
-            Quantity = AllArrayList.get(2);
-            sectionarray = AllArrayList.get(3);
+            AddDate = AllArrayList.get(2);
+            Amount = AllArrayList.get(3);
             CurrencyName = AllArrayList.get(4);
-            CustomAddapterForRecieptvoucher customadapter = new CustomAddapterForRecieptvoucher(ReceiveVoucherActivity.this, InvoiceID, CustomerName, Quantity, sectionarray, CurrencyName);
+            CustomAddapterForRecieptvoucher customadapter = new CustomAddapterForRecieptvoucher(ReceiveVoucherActivity.this, InvoiceID, CustomerName, AddDate, Amount, CurrencyName);
             paymentvoucherslistview.setAdapter(customadapter);
         } catch (Exception ex) {
 
@@ -275,9 +274,9 @@ public class ReceiveVoucherActivity extends AppCompatActivity {
         Options.add(ReceiveVoucherActivity.this.getResources().getString(R.string.showinmainmenu));
         Options.add(ReceiveVoucherActivity.this.getResources().getString(R.string.exportandprint));
 
-        ArrayAdapter<String> CountryArrayAdapter = new ArrayAdapter<>(ReceiveVoucherActivity.this,
+        ArrayAdapter<String> OptionsArrayAdapter = new ArrayAdapter<>(ReceiveVoucherActivity.this,
                 android.R.layout.simple_list_item_1, Options);
-        optionslistview.setAdapter(CountryArrayAdapter);
+        optionslistview.setAdapter(OptionsArrayAdapter);
 
 
         AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(ReceiveVoucherActivity.this);
@@ -315,10 +314,10 @@ public class ReceiveVoucherActivity extends AppCompatActivity {
 
         AllArrayList = helper.GetOneColun(Query);
 
-        ArrayList<String> OptionsTXT = new ArrayList<>();
+        ArrayList<String> DetailsTXT = new ArrayList<>();
 
-        OptionsTXT = AllArrayList.get(0);
-        txtinvoicedetails.setText(OptionsTXT.get(0));
+        DetailsTXT = AllArrayList.get(0);
+        txtinvoicedetails.setText(DetailsTXT.get(0));
         AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(ReceiveVoucherActivity.this);
         alertDialogBuilder
                 .setView(textEntryView);
@@ -342,22 +341,20 @@ public class ReceiveVoucherActivity extends AppCompatActivity {
             ArrayList<String> InvoiceID = new ArrayList<>();
             ArrayList<String> AllQuantites = new ArrayList<>();
             ArrayList<String> Amount = new ArrayList<>();
-            ArrayList<String> UnitPrice = new ArrayList<>();
+            ArrayList<String> Details = new ArrayList<>();
             ArrayList<String> SubAccName = new ArrayList<>();
             ArrayList<String> CurrencysName = new ArrayList<>();
             InvoiceID = AllChalananAraylist.get(0);
             AllQuantites = AllChalananAraylist.get(1);
             Amount = AllChalananAraylist.get(2);
-            // Column 3 is T.Details, so UnitPrice holds the voucher's description, printed after
-            // ForHint.
-            UnitPrice = AllChalananAraylist.get(3);
+            // Column 3 is T.Details, the voucher's description, printed after ForHint.
+            Details = AllChalananAraylist.get(3);
             SubAccName = AllChalananAraylist.get(4);
             CurrencysName = AllChalananAraylist.get(5);
 
-            String DE = "assets/fonts/arial.ttf";
             // IDENTITY_H with embedding makes the PDF carry the glyphs it needs, so text from
             // resource strings in any script renders.
-            bf = BaseFont.createFont(DE, BaseFont.IDENTITY_H, true);
+            bf = BaseFont.createFont("assets/fonts/arial.ttf", BaseFont.IDENTITY_H, true);
             // Separate Font objects are needed because setSize, setColor and setStyle change a
             // font in place. A shared instance would restyle every cell that uses it.
             Font font = new Font(bf, 10);
@@ -383,7 +380,7 @@ public class ReceiveVoucherActivity extends AppCompatActivity {
             // Four columns. The body cell spans all four, so it fills one full-width row.
             PdfPTable mainTableMiddlle = new PdfPTable(4);
             mainTableMiddlle.setWidthPercentage(100);
-            mainTableMiddlle.setSpacingBefore(000.0f);
+            mainTableMiddlle.setSpacingBefore(0.0f);
             mainTableMiddlle.setSpacingAfter(0.0f);
             titlefontrow.setSize(18);
             titlefontrow.setStyle(Font.BOLD);
@@ -401,7 +398,7 @@ public class ReceiveVoucherActivity extends AppCompatActivity {
             font.setColor(BaseColor.BLACK);
             font.setSize(18);
             font.setStyle(Font.BOLD);
-            String PaymentVOucherHint = getResources().getString(R.string.recevicehintforaccoutn);
+            String ReceiveVoucherHint = getResources().getString(R.string.recevicehintforaccoutn);
             String SubAccountName = SubAccName.get(0).toString();
             String MoneyHint = getResources().getString(R.string.amountofmoney);
             // Removing every "-" prints the stored negative balance as positive, so "-250.5"
@@ -409,10 +406,10 @@ public class ReceiveVoucherActivity extends AppCompatActivity {
             String AmountMoney = Amount.get(0).toString().replace("-", "");
             String Currname = CurrencysName.get(0);
             String ForHint = getResources().getString(R.string.amountofmoneyfor);
-            String ForeDetails = UnitPrice.get(0).toString();
+            String ForeDetails = Details.get(0).toString();
             // Three label/value lines separated by blank lines, each as "label/  value". The
             // amount is followed by the currency name.
-            Phrase PhraseCell = new Phrase("\n\n" + PaymentVOucherHint + "/  " + SubAccountName + "\n\n" + MoneyHint + "/  " + AmountMoney + " " + Currname + "\n\n" + ForHint + "/  " + ForeDetails + "\n\n", font);
+            Phrase PhraseCell = new Phrase("\n\n" + ReceiveVoucherHint + "/  " + SubAccountName + "\n\n" + MoneyHint + "/  " + AmountMoney + " " + Currname + "\n\n" + ForHint + "/  " + ForeDetails + "\n\n", font);
             PdfPCell mainCell = new PdfPCell(PhraseCell);
             mainCell.setBackgroundColor(GrayColor.WHITE);
             mainCell.setRunDirection(PdfWriter.RUN_DIRECTION_LTR);
@@ -481,7 +478,7 @@ public class ReceiveVoucherActivity extends AppCompatActivity {
             pr.setAlignment(Paragraph.ALIGN_RIGHT);
             pr.setAlignment(Paragraph.ALIGN_LEFT);
             document.add(pr);
-            image.setAlignment(Image.RIGHT | Image.ALIGN_RIGHT);
+            image.setAlignment(Image.ALIGN_RIGHT);
             // The logo is scaled to 118 x 100 points to fit the third column of the header.
             image.scaleAbsolute(118f, 100f);
             image.setBorder(Rectangle.BOX);
@@ -499,7 +496,7 @@ public class ReceiveVoucherActivity extends AppCompatActivity {
             // Three columns: the company text takes one, and FullTableCell spans the other two.
             PdfPTable mainTable = new PdfPTable(3);
             mainTable.setWidthPercentage(100);
-            mainTable.setSpacingBefore(000.0f);
+            mainTable.setSpacingBefore(0.0f);
             mainTable.setSpacingAfter(0.0f);
             Phrase PhraseCell = new Phrase(BusnissHeader + "\n" + Country + "\n" + Address, titlefontrow);
 
@@ -576,7 +573,7 @@ public class ReceiveVoucherActivity extends AppCompatActivity {
             // row.
             PdfPTable mainTableTran = new PdfPTable(5);
             mainTableTran.setWidthPercentage(100);
-            mainTableTran.setSpacingBefore(000.0f);
+            mainTableTran.setSpacingBefore(0.0f);
             mainTableTran.setSpacingAfter(0.0f);
             String DateHint = getResources().getString(R.string.datehint);
             String DateAddMethod = mSingleTone.DataFormate("dd/MM/yyyy");
@@ -630,7 +627,7 @@ public class ReceiveVoucherActivity extends AppCompatActivity {
             /**Start draw the body**/
             PdfPTable mainTable = new PdfPTable(2);
             mainTable.setWidthPercentage(100);
-            mainTable.setSpacingBefore(000.0f);
+            mainTable.setSpacingBefore(0.0f);
             mainTable.setSpacingAfter(0.0f);
             /**Draw the Heder TABLE*/
             Phrase PhraseCell = new Phrase("", titlefontrow);
@@ -648,8 +645,8 @@ public class ReceiveVoucherActivity extends AppCompatActivity {
             mainCell2.setBorder(Rectangle.NO_BORDER);
             mainCell2.setBorderWidth(0.0f);
             mainTable.addCell(mainCell2);
-            Phrase Phrase = new Phrase(Title2, titlefontrow);
-            PdfPCell mainCellT = new PdfPCell(Phrase);
+            Phrase Phrase3 = new Phrase(Title2, titlefontrow);
+            PdfPCell mainCellT = new PdfPCell(Phrase3);
             mainCellT.setRunDirection(PdfWriter.RUN_DIRECTION_LTR);
             mainCellT.setHorizontalAlignment(Element.ALIGN_CENTER);
             mainCellT.setBorder(Rectangle.NO_BORDER);
@@ -687,7 +684,7 @@ public class ReceiveVoucherActivity extends AppCompatActivity {
             pr.setAlignment(Paragraph.ALIGN_RIGHT);
             pr.setAlignment(Paragraph.ALIGN_LEFT);
             document.add(pr);
-            image.setAlignment(Image.RIGHT | Image.ALIGN_RIGHT);
+            image.setAlignment(Image.ALIGN_RIGHT);
             // 575 points is the A4 width of 595 less the 10-point left and right margins, so the
             // image fills the printable width.
             image.scaleAbsolute(575f, 250f);
@@ -703,7 +700,7 @@ public class ReceiveVoucherActivity extends AppCompatActivity {
             // A single column, so the image cell spans the page.
             PdfPTable mainTable = new PdfPTable(1);
             mainTable.setWidthPercentage(100);
-            mainTable.setSpacingBefore(000.0f);
+            mainTable.setSpacingBefore(0.0f);
             mainTable.setSpacingAfter(0.0f);
 
             PdfPCell TableCell = new PdfPCell();
