@@ -45,7 +45,6 @@ public class Blanck_Activiyt extends AppCompatActivity {
                 // The colour change runs only on API 21 and up. Older releases keep their default
                 // status bar.
                 window.setStatusBarColor(getResources().getColor(R.color.mycolor));
-                window.setStatusBarColor(getResources().getColor(R.color.mycolor));
             }
         } catch (Exception ex) {
 

@@ -45,7 +45,7 @@ public class BranchesActivity extends AppCompatActivity  {
         SetDataToListView(0, "");
         businesslistview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, android.view.View view, int i, long l) {
+            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
             }
         });
         searchtxt = (SearchView) findViewById(R.id.searchtxt);

@@ -125,7 +125,7 @@ public class LoginsingnupActivity extends AppCompatActivity {
         text_username=(EditText)findViewById(R.id.text_username);
         text_password=(EditText)findViewById(R.id.text_password);
         btn_cancel=(Button)findViewById(R.id.btn_cancel);
-        if(sharePreferenceClass.GetLoginState()==true) {
+        if(sharePreferenceClass.GetLoginState()) {
             Intent myintent=new Intent(this,MainActivity.class);
             startActivity(myintent);
             finish();

@@ -124,40 +124,35 @@ public class SynchronizeClass {
 
             @Override
             protected void onPostExecute(String result) {
-                try {
-                    // The literal reply "no data" means there is nothing to insert.
-                    if(result.equals("no data")){
-                    }else{
-                        try {
-                            JSONArray jobjnew = new JSONArray(result);
-                            StringBuilder InsertSql = new StringBuilder();
-                            InsertSql = new StringBuilder();
-                            // One multi-row INSERT OR REPLACE overwrites rows whose key already
-                            // exists. Its six positional values must follow the Branches column
-                            // order.
-                            InsertSql.append("Insert Or Replace  Into " + "Branches" + " Values");
-                            // An empty array leaves "Values" with no row after it.
-                            for (int i = 0; i < jobjnew.length(); i++) {
-                                JSONObject report = jobjnew.getJSONObject(i);
-                                // A missing key throws JSONException, caught below, and the whole
-                                // batch is dropped.
-                                InsertSql.append("(" + "'" + sqlText(report.getString("MainAccount")) + "','"+sqlText(report.getString("FatherACCNO")) + "','" + sqlText(report.getString("BranchNo")) + "','" + sqlText(report.getString("BranchName")) + "','" + sqlText(report.getString("UDate")) + "','" + sqlText(report.getString("Flag")) + "')");
-                                // Rows are joined by commas; only the last is followed by a
-                                // semicolon.
-                                if (i == (jobjnew.length() - 1)) {
-                                    InsertSql.append(";");
-                                } else {
-                                    InsertSql.append(",");
-                                }
+                // The literal reply "no data" means there is nothing to insert.
+                if(result.equals("no data")){
+                }else{
+                    try {
+                        JSONArray jobjnew = new JSONArray(result);
+                        StringBuilder InsertSql = new StringBuilder();
+                        // One multi-row INSERT OR REPLACE overwrites rows whose key already
+                        // exists. Its six positional values must follow the Branches column
+                        // order.
+                        InsertSql.append("Insert Or Replace  Into " + "Branches" + " Values");
+                        // An empty array leaves "Values" with no row after it.
+                        for (int i = 0; i < jobjnew.length(); i++) {
+                            JSONObject report = jobjnew.getJSONObject(i);
+                            // A missing key throws JSONException, caught below, and the whole
+                            // batch is dropped.
+                            InsertSql.append("(" + "'" + sqlText(report.getString("MainAccount")) + "','"+sqlText(report.getString("FatherACCNO")) + "','" + sqlText(report.getString("BranchNo")) + "','" + sqlText(report.getString("BranchName")) + "','" + sqlText(report.getString("UDate")) + "','" + sqlText(report.getString("Flag")) + "')");
+                            // Rows are joined by commas; only the last is followed by a
+                            // semicolon.
+                            if (i == (jobjnew.length() - 1)) {
+                                InsertSql.append(";");
+                            } else {
+                                InsertSql.append(",");
                             }
-                            dataBaseHelper.InsertMethod(String.valueOf(InsertSql));
-
-                        } catch (JSONException jx) {
-                            System.out.println( jx.toString());
                         }
+                        dataBaseHelper.InsertMethod(String.valueOf(InsertSql));
+
+                    } catch (JSONException jx) {
+                        System.out.println( jx.toString());
                     }
-                } catch (Throwable tx) {
-                    throw tx;
                 }
             }
         }
@@ -215,33 +210,28 @@ public class SynchronizeClass {
 
             @Override
             protected void onPostExecute(String result) {
-                try {
-                    if(result.equals("no data")){
-                    }else{
-                        try {
-                            JSONArray jobjnew = new JSONArray(result);
-                            StringBuilder InsertSql = new StringBuilder();
-                            InsertSql = new StringBuilder();
-                            InsertSql.append("Insert Or Replace  Into " + "Currencies" + " Values");
-                            for (int i = 0; i < jobjnew.length(); i++) {
-                                JSONObject report = jobjnew.getJSONObject(i);
-                                // CurrencyID is read with getLong and written unquoted; a
-                                // non-numeric value throws JSONException and drops the batch.
-                                InsertSql.append("("  + "'"+ sqlText(report.getString("AccountNo"))+ "',"+report.getLong("CurrencyID") + ",'" + sqlText(report.getString("CurrenName")) + "','" + sqlText(report.getString("UDate")) + "','" + sqlText(report.getString("Flag")) + "','" + sqlText(report.getString("FatherACCNO")) + "')");
-                                if (i == (jobjnew.length() - 1)) {
-                                    InsertSql.append(";");
-                                } else {
-                                    InsertSql.append(",");
-                                }
+                if(result.equals("no data")){
+                }else{
+                    try {
+                        JSONArray jobjnew = new JSONArray(result);
+                        StringBuilder InsertSql = new StringBuilder();
+                        InsertSql.append("Insert Or Replace  Into " + "Currencies" + " Values");
+                        for (int i = 0; i < jobjnew.length(); i++) {
+                            JSONObject report = jobjnew.getJSONObject(i);
+                            // CurrencyID is read with getLong and written unquoted; a
+                            // non-numeric value throws JSONException and drops the batch.
+                            InsertSql.append("("  + "'"+ sqlText(report.getString("AccountNo"))+ "',"+report.getLong("CurrencyID") + ",'" + sqlText(report.getString("CurrenName")) + "','" + sqlText(report.getString("UDate")) + "','" + sqlText(report.getString("Flag")) + "','" + sqlText(report.getString("FatherACCNO")) + "')");
+                            if (i == (jobjnew.length() - 1)) {
+                                InsertSql.append(";");
+                            } else {
+                                InsertSql.append(",");
                             }
-                            dataBaseHelper.InsertMethod(String.valueOf(InsertSql));
-
-                        } catch (JSONException jx) {
-                            System.out.println( jx.toString());
                         }
+                        dataBaseHelper.InsertMethod(String.valueOf(InsertSql));
+
+                    } catch (JSONException jx) {
+                        System.out.println( jx.toString());
                     }
-                } catch (Throwable tx) {
-                    throw tx;
                 }
             }
         }
@@ -295,31 +285,26 @@ public class SynchronizeClass {
 
             @Override
             protected void onPostExecute(String result) {
-                try {
-                    if(result.equals("no data")){
-                    }else{
-                        try {
-                            JSONArray jobjnew = new JSONArray(result);
-                            StringBuilder InsertSql = new StringBuilder();
-                            InsertSql = new StringBuilder();
-                            InsertSql.append("Insert Or Replace  Into " + "BusinessActiviy" + " Values");
-                            for (int i = 0; i < jobjnew.length(); i++) {
-                                JSONObject report = jobjnew.getJSONObject(i);
-                                InsertSql.append("("  + "'"+ sqlText(report.getString("AccountNo"))+ "','"+sqlText(report.getString("BName")) + "','" + sqlText(report.getString("UDate")) + "','" + sqlText(report.getString("Flag")) + "','" + sqlText(report.getString("FatherACCNO")) + "')");
-                                if (i == (jobjnew.length() - 1)) {
-                                    InsertSql.append(";");
-                                } else {
-                                    InsertSql.append(",");
-                                }
+                if(result.equals("no data")){
+                }else{
+                    try {
+                        JSONArray jobjnew = new JSONArray(result);
+                        StringBuilder InsertSql = new StringBuilder();
+                        InsertSql.append("Insert Or Replace  Into " + "BusinessActiviy" + " Values");
+                        for (int i = 0; i < jobjnew.length(); i++) {
+                            JSONObject report = jobjnew.getJSONObject(i);
+                            InsertSql.append("("  + "'"+ sqlText(report.getString("AccountNo"))+ "','"+sqlText(report.getString("BName")) + "','" + sqlText(report.getString("UDate")) + "','" + sqlText(report.getString("Flag")) + "','" + sqlText(report.getString("FatherACCNO")) + "')");
+                            if (i == (jobjnew.length() - 1)) {
+                                InsertSql.append(";");
+                            } else {
+                                InsertSql.append(",");
                             }
-                            dataBaseHelper.InsertMethod(String.valueOf(InsertSql));
-
-                        } catch (JSONException jx) {
-                            System.out.println( jx.toString());
                         }
+                        dataBaseHelper.InsertMethod(String.valueOf(InsertSql));
+
+                    } catch (JSONException jx) {
+                        System.out.println( jx.toString());
                     }
-                } catch (Throwable tx) {
-                    throw tx;
                 }
             }
         }
