@@ -275,8 +275,7 @@ public class LoginsingnupActivity extends AppCompatActivity {
                 try {
                     System.out.println("The Login Dtails are:" + result);
                     if (result.contains("AccountNo") && result.contains("AccountName")) {
-                        String json = result;
-                        JSONArray jsonarray = new JSONArray(json);
+                        JSONArray jsonarray = new JSONArray(result);
                         for (int i = 0; i < jsonarray.length(); i++) {
                             JSONObject jsonobject = jsonarray.getJSONObject(i);
                             if (!jsonobject.getString("AccountNo").toString().equals(jsonobject.getString("FatherACCNO"))){
