@@ -93,15 +93,15 @@ public class ActivityAllUsers extends AppCompatActivity {
             ArrayList<String> accountsname = new ArrayList<String>();
             ArrayList<String> oscs = new ArrayList<String>();
             ArrayList<String> brcs = new ArrayList<String>();
-            ArrayList<String> country = new ArrayList<String>();
+            ArrayList<String> fathers = new ArrayList<String>();
 
             accounts = tables.get(0);
             accountsname = tables.get(1);
             oscs = tables.get(2);
             brcs = tables.get(3);
-            country = tables.get(4);
+            fathers = tables.get(4);
 
-            CustomAddapterForUsers  categories = new CustomAddapterForUsers(this, accounts,accountsname,oscs,brcs,country);
+            CustomAddapterForUsers  categories = new CustomAddapterForUsers(this, accounts,accountsname,oscs,brcs,fathers);
             userslistview.setAdapter(categories);
         } catch (Exception e){
 

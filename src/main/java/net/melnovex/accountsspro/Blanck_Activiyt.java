@@ -59,9 +59,9 @@ public class Blanck_Activiyt extends AppCompatActivity {
     public void Showlimitation() {
         try {
             LayoutInflater li = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-            View s = li.inflate(R.layout.limitation_layout, (ViewGroup) findViewById(R.id.layout_root));
+            View layout = li.inflate(R.layout.limitation_layout, (ViewGroup) findViewById(R.id.layout_root));
 
-            Button okbtn = (Button) s.findViewById(R.id.btn_ok);
+            Button okbtn = (Button) layout.findViewById(R.id.btn_ok);
 
             okbtn.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -75,7 +75,7 @@ public class Blanck_Activiyt extends AppCompatActivity {
             });
 
             AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(Blanck_Activiyt.this);
-            alertDialogBuilder.setView(s);
+            alertDialogBuilder.setView(layout);
 
             alertDialog1 = alertDialogBuilder.create();
 
