@@ -45,7 +45,6 @@ public class Blanck_Activiyt extends AppCompatActivity {
                 // The colour change runs only on API 21 and up. Older releases keep their default
                 // status bar.
                 window.setStatusBarColor(getResources().getColor(R.color.mycolor));
-                window.setStatusBarColor(getResources().getColor(R.color.mycolor));
             }
         } catch (Exception ex) {
 
@@ -60,9 +59,9 @@ public class Blanck_Activiyt extends AppCompatActivity {
     public void Showlimitation() {
         try {
             LayoutInflater li = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-            View s = li.inflate(R.layout.limitation_layout, (ViewGroup) findViewById(R.id.layout_root));
+            View layout = li.inflate(R.layout.limitation_layout, (ViewGroup) findViewById(R.id.layout_root));
 
-            Button okbtn = (Button) s.findViewById(R.id.btn_ok);
+            Button okbtn = (Button) layout.findViewById(R.id.btn_ok);
 
             okbtn.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -76,7 +75,7 @@ public class Blanck_Activiyt extends AppCompatActivity {
             });
 
             AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(Blanck_Activiyt.this);
-            alertDialogBuilder.setView(s);
+            alertDialogBuilder.setView(layout);
 
             alertDialog1 = alertDialogBuilder.create();
 

@@ -125,7 +125,7 @@ public class LoginsingnupActivity extends AppCompatActivity {
         text_username=(EditText)findViewById(R.id.text_username);
         text_password=(EditText)findViewById(R.id.text_password);
         btn_cancel=(Button)findViewById(R.id.btn_cancel);
-        if(sharePreferenceClass.GetLoginState()==true) {
+        if(sharePreferenceClass.GetLoginState()) {
             Intent myintent=new Intent(this,MainActivity.class);
             startActivity(myintent);
             finish();
@@ -275,8 +275,7 @@ public class LoginsingnupActivity extends AppCompatActivity {
                 try {
                     System.out.println("The Login Dtails are:" + result);
                     if (result.contains("AccountNo") && result.contains("AccountName")) {
-                        String json = result;
-                        JSONArray jsonarray = new JSONArray(json);
+                        JSONArray jsonarray = new JSONArray(result);
                         for (int i = 0; i < jsonarray.length(); i++) {
                             JSONObject jsonobject = jsonarray.getJSONObject(i);
                             if (!jsonobject.getString("AccountNo").toString().equals(jsonobject.getString("FatherACCNO"))){
